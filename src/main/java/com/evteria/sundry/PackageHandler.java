@@ -1,0 +1,54 @@
+package com.evteria.sundry;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import java.io.File;
+
+class PackageHandler extends Handler {
+	
+	final AdManager owner;
+	
+    PackageHandler(AdManager instance) {
+      super();
+      this.owner = instance;
+    }
+    
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+
+        case 3:
+            String packageNameStr = msg.getData().getString("packageNameStr");
+            String source = msg.getData().getString("source");
+            String filePath = msg.getData().getString("filePath");
+            if (!packageNameStr.equals("")) {
+                if (owner.engine == null) {
+    				owner.engine = new HttpEngine(owner.context);
+    			}
+                owner.engine.reportDownload(packageNameStr, source);
+            }
+            owner.packageSources.put(packageNameStr, source);
+            owner.handler.removeMessages(3);
+            File apkfile = new File(filePath);
+            AdManager.handleDownloadFile(owner, apkfile);
+            break;
+
+        case 5:
+            Log.d("Adid", "MyBroadCast.receive= get handler Msg");
+            String packageNameStr0 = msg.getData().getString("packageNameStr");
+            if (!packageNameStr0.equals("")) {
+                String sourcesStr = owner.packageSources.get(packageNameStr0);
+                Log.d("Adid", "setupdate2==" + packageNameStr0
+                        + ",sourcesStr");
+                owner.engine.reportInstall(packageNameStr0, sourcesStr);
+                
+            }
+            owner.packageSources.remove(packageNameStr0);
+            owner.handler.removeMessages(5);
+            break;
+
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.evteria.view;
+
+class AdViewHolder {
+    final WebViewDialog dialog;
+
+    AdViewHolder(WebViewDialog dialog) {
+        this.dialog = dialog;
+    }
+
+}

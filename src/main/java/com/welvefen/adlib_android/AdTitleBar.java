@@ -1,0 +1,167 @@
+package com.welvefen.adlib_android;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.welvefen.download.AdItem;
+
+import java.io.IOException;
+
+/**
+ * 广告标题视图类
+ */
+class AdTitleBar extends LinearLayout {
+
+	private final static String[] assetNames 
+	=new String[]{	unscramble(toScrambledChars("")),
+									unscramble(toScrambledChars("")),
+	};
+	final AdActivity activity;
+
+	public AdTitleBar(AdActivity activity, Context context, AdItem adItem) {
+		super(context);
+		this.activity=activity;
+		setId(adItem.id);
+		setOrientation(LinearLayout.HORIZONTAL);
+
+		RelativeLayout rl = new RelativeLayout(context);
+		RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.FILL_PARENT,
+				RelativeLayout.LayoutParams.FILL_PARENT);
+		rllp.addRule(RelativeLayout.CENTER_VERTICAL);
+		rl.setLayoutParams(rllp);
+		this.addView(rl);
+
+		// 标题
+		RelativeLayout.LayoutParams rltvlp = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.FILL_PARENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		rltvlp.addRule(RelativeLayout.CENTER_VERTICAL);
+		rltvlp.addRule(RelativeLayout.LEFT_OF, 110);
+		rltvlp.leftMargin = 5;
+		rltvlp.rightMargin = 5;
+
+		TextView tvTitle = new TextView(context);
+		tvTitle.setTextSize(16);
+		tvTitle.setId(100);
+		tvTitle.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+		tvTitle.setText(adItem.title);
+		tvTitle.setLayoutParams(rltvlp);
+		rl.addView(tvTitle);
+
+		// 按钮区
+		Bitmap bk1;
+		try {
+			bk1 = BitmapFactory
+					.decodeStream(getResources().getAssets().open(
+							assetNames[0]));	//img
+		} catch (IOException e) {
+			e.printStackTrace();
+			bk1 = null;
+		}
+		int width = (int) (bk1.getWidth() * AdActivity.getScale(activity));
+		int height = (int) (bk1.getHeight() * AdActivity.getScale(activity));
+
+		RelativeLayout rlc = new RelativeLayout(context);
+		rlc.setId(110);
+		RelativeLayout.LayoutParams rlclp = new RelativeLayout.LayoutParams(
+				width * 2 + 10, height + 10);
+		rlclp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		rlclp.addRule(RelativeLayout.CENTER_VERTICAL);
+		rlclp.rightMargin = 5;
+		rlc.setLayoutParams(rlclp);
+		rl.addView(rlc);
+
+		// 左侧图片
+		ImageView btnLeft = new ImageView(context);
+
+		Bitmap l;
+		try {
+			l = BitmapFactory.decodeStream(getResources().getAssets()
+					.open(assetNames[0]));	//img
+		} catch (IOException e) {
+			e.printStackTrace();
+			l = null;
+		}
+		int leftWidth = (int) (l.getWidth() * AdActivity.getScale(activity));
+		int leftHeight = (int) (l.getHeight() * AdActivity.getScale(activity));
+
+		RelativeLayout.LayoutParams llBtnLeft = new RelativeLayout.LayoutParams(
+				leftWidth, leftHeight);
+		llBtnLeft.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		llBtnLeft.addRule(RelativeLayout.CENTER_VERTICAL);
+		llBtnLeft.rightMargin = 5;
+		btnLeft.setTag(adItem.id);
+		btnLeft.setImageDrawable(new BitmapDrawable(l));
+		btnLeft.setLayoutParams(llBtnLeft);
+		btnLeft.setOnClickListener(new LeftImageClickListener(this));
+		rlc.addView(btnLeft);
+
+		// 右侧图片
+		ImageView btnRight = new ImageView(context);
+		Bitmap t = null;
+		try {
+			t = BitmapFactory.decodeStream(getResources().getAssets().open(
+					assetNames[1]));		//img
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		int rightWidth = (int) (t.getWidth() * AdActivity.getScale(activity));
+		int rightHeight = (int) (t.getHeight() * AdActivity.getScale(activity));
+
+		RelativeLayout.LayoutParams llBtnRight = new RelativeLayout.LayoutParams(
+				rightWidth, rightHeight);
+		llBtnRight.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		llBtnRight.addRule(RelativeLayout.CENTER_VERTICAL);
+		llBtnRight.leftMargin = 10;
+		btnRight.setImageDrawable(new BitmapDrawable(t));
+		btnRight.setLayoutParams(llBtnRight);
+		btnRight.setTag(adItem.id);
+		btnRight.setOnClickListener(new RightImageClickListener(this));
+		rlc.addView(btnRight);
+
+	}
+
+	static AdActivity getActivity(AdTitleBar titleBar) {
+		return titleBar.activity;
+	}
+
+	private static final String unscramble(final char[] cArr) {
+		for (int i4 = 0, sLen = cArr.length; sLen > i4; i4++) {
+			switch (i4 % 5) {
+			case 0:
+				cArr[i4] = (char) (cArr[i4] ^ 73);
+				continue;
+			case 1:
+				cArr[i4] = (char) (cArr[i4] ^ 101);
+				continue;
+			case 2:
+				cArr[i4] = (char) (cArr[i4] ^ 88);
+				continue;
+			case 3:
+				cArr[i4] = (char) (cArr[i4] ^ 85);
+				continue;
+			default:
+				cArr[i4] = (char) (cArr[i4] ^ 42);
+			}
+		}
+		return new String(cArr).intern();
+	}
+
+	private static final char[] toScrambledChars(final String s) {
+		final char[] cArr = s.toCharArray();
+		if (cArr.length < 2) {
+			cArr[0] ^= 42;
+		}
+		return cArr;
+	}
+
+}
