@@ -54,9 +54,9 @@ public class EulaActivity extends Activity {
       SettingsManager manager = new SettingsManager(this);
       SharedPreferences prefs = manager.getPreferences();
       // commit() writes synchronously, so the flag is stored before the settings screen starts.
-      prefs.edit().putBoolean("eulaAccepted", true).commit();
+      prefs.edit().putBoolean("eula.accepted", true).commit();
 	  
-	  Intent intent = new Intent(this,ShowSettingsActivity.class);
+	  Intent intent = new Intent(this,MainSettingsActivity.class);
 	  startActivity(intent);
 	}
 	// either way, finish
