@@ -6,7 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -46,8 +47,12 @@ public class InstalledAppsDatabase extends SQLiteOpenHelper {
 		// Inserts only if the package is not stored yet; otherwise it returns the existing id, so
 		// repeated adds do not create duplicate rows.
 		if (cur.getCount() == 0) {
-			// app_image must hold a BitmapDrawable for this cast to succeed.
-			Bitmap bitmap1 = ((BitmapDrawable) app.get("app_image")).getBitmap();
+			// app_image may be any Drawable (newer systems give adaptive icons), so it is drawn
+			// into a bitmap of its own size.
+			Drawable icon = (Drawable) app.get("app_image");
+			Bitmap bitmap1 = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+			icon.setBounds(0, 0, bitmap1.getWidth(), bitmap1.getHeight());
+			icon.draw(new Canvas(bitmap1));
             ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value 80 has no effect.
             bitmap1.compress(Bitmap.CompressFormat.PNG, 80, baos1);

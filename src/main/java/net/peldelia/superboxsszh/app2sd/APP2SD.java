@@ -38,9 +38,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import net.peldelia.superboxsszh.DebugLog;
+import net.peldelia.superboxsszh.Preferences;
 import net.peldelia.superboxsszh.R;
 import net.peldelia.superboxsszh.SafeViewFlipper;
+import net.peldelia.superboxsszh.memorymonitor.DebugLog;
 
 /**
  * Three tabs in a flipper: on phone, on SD card and phone only. Each tab is a list of HashMap
