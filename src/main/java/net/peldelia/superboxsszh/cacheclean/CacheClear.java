@@ -65,15 +65,16 @@ public class CacheClear extends Activity implements
 	
 	/**
 	 * Number of size callbacks still outstanding. A callback or a failed request lowers it by one,
-	 * and the scan thread waits for it to reach zero.
+	 * and the scan thread waits for it to reach zero. Volatile, so that the waiting thread sees the
+	 * callbacks' decrements.
 	 */
-	int pendingCount;
+	volatile int pendingCount;
 	int cachedAppCount;
 	/**
 	 * Sum of cache bytes reported in the current scan, including packages with zero cache.
-	 * refreshList and the clear-all button reset it.
+	 * refreshList and the clear-all button reset it. A long, as caches together can pass 2 GB.
 	 */
-	int totalCacheSize;
+	long totalCacheSize;
 	
 	/**
 	 * 0 means sorted by name and 1 by size. toggleSort flips it.

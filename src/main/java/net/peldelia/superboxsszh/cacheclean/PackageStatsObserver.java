@@ -27,11 +27,11 @@ class PackageStatsObserver extends IPackageStatsObserver.Stub
 	public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) 
 		{
 	     // Every reported size adds to the total, zero included. Only packages with a positive
-	     // cache become rows.
-	     owner.totalCacheSize += pStats.cacheSize;
-	     // This decrement lets CacheScanThread stop waiting.
-	     owner.pendingCount--;
-	     if (pStats.cacheSize > 0)
+	     // cache become rows. A failed answer has no stats (Android 8 and later give (null, false)
+	     // to old apps) but still counts as answered.
+	     if (succeeded)
+		     owner.totalCacheSize += pStats.cacheSize;
+	     if (succeeded && pStats.cacheSize > 0)
 		      {
 			cacheMap.put("size",
 			   Formatter.formatFileSize(owner, pStats.cacheSize));
@@ -41,5 +41,8 @@ class PackageStatsObserver extends IPackageStatsObserver.Stub
 	
 			owner.handler.sendEmptyMessage(1003);//通知刷新列表信息
 				}
+	     // This decrement lets CacheScanThread stop waiting. It comes last, so that the row, the
+	     // total and message 1003 are in before the scan's final messages.
+	     owner.pendingCount--;
 		}
 	}

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.SearchRecentSuggestionsProvider;
 import android.content.pm.IPackageDataObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -109,7 +110,7 @@ public class QuickHistoryCleaner extends Activity {
 	public void clearSearchHistory(String auth) {
 		SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
 				getBaseContext(), auth,
-				SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+				SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 		suggestions.clearHistory();
 
 	}
@@ -214,18 +215,18 @@ public class QuickHistoryCleaner extends Activity {
 		try {
 			SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
 					getBaseContext(), auth,
-					SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+					SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 			suggestions.clearHistory();
 			SearchRecentSuggestions suggestions2 = new SearchRecentSuggestions(
 					this, "com.google.android.finsky.RecentSuggestionsProvider",
-					SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+					SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 			suggestions2.clearHistory();
 		} catch (Exception e) {
 			try {
 				SearchRecentSuggestions suggestions2 = new SearchRecentSuggestions(
 						this,
 						"com.google.android.finsky.RecentSuggestionsProvider",
-						SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+						SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 				suggestions2.clearHistory();
 			} catch (Exception e2) {
 			}
@@ -246,7 +247,7 @@ public class QuickHistoryCleaner extends Activity {
 		try {
 			SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
 					getBaseContext(), auth,
-					SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+					SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 			suggestions.clearHistory();
 			Uri searchUri = Uri
 					.parse("content://com.google.android.maps.SearchHistoryProvider/history");
