@@ -1,26 +1,13 @@
 package net.peldelia.superboxsszh.app2sd;
 
-import android.content.DialogInterface;
-import android.view.KeyEvent;
+import net.peldelia.superboxsszh.cacheclean.CacheKeyListener;
 
 /**
- * Back on the loading dialog closes the dialog and the screen.
+ * Back on the loading dialog closes the dialog and the screen, as on the cache cleaner's.
  */
-class LoadingKeyListener implements DialogInterface.OnKeyListener {
-
-	final APP2SD owner;
+class LoadingKeyListener extends CacheKeyListener {
 
 	LoadingKeyListener(APP2SD aAPP2SD) {
-		owner = aAPP2SD;
-	}
-
-	@Override
-	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			dialog.dismiss();
-			owner.finish();
-			return true;
-		}
-		return false;
+		super(aAPP2SD);
 	}
 }

@@ -7,12 +7,12 @@ import android.view.KeyEvent;
 /**
  * Back on the loading dialog closes the dialog and the screen; other keys pass on.
  */
-class CacheKeyListener implements DialogInterface.OnKeyListener
+public class CacheKeyListener implements DialogInterface.OnKeyListener
 	{
 	
    final Activity owner;
    
-	CacheKeyListener(Activity anActivity)
+	public CacheKeyListener(Activity anActivity)
 	  {
 	owner = anActivity;
 	  }

@@ -1,5 +1,6 @@
 package net.peldelia.superboxsszh.cacheclean;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,17 +8,17 @@ import android.provider.Settings;
 
 /**
  * The R.array.arrays menu for one package: 0 opens the app, 1 its system details page, 2 asks to
- * uninstall it.
+ * uninstall it. APP2SD shows the same menu.
  */
-class PackageActionListener implements DialogInterface.OnClickListener
+public class PackageActionListener implements DialogInterface.OnClickListener
 	{
 	
-   final CacheClear owner;
+   final Activity owner;
    private final String packageName;
    
-	PackageActionListener(CacheClear aCacheClear, String aPackageName)
+	public PackageActionListener(Activity anActivity, String aPackageName)
 	  {
-	owner = aCacheClear;
+	owner = anActivity;
 	packageName = aPackageName;
 	  }
 	@Override

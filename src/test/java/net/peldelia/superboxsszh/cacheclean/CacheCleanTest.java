@@ -157,7 +157,9 @@ public class CacheCleanTest {
 
 	@Test
 	public void backOnLoadingDialogClosesTheScreenOtherKeysPass() throws Exception {
-		final CacheClear clear = Robolectric.buildActivity(CacheClear.class).setup().get();
+		// Created alone: the main looper does not run, so the size answers wait and loading goes on.
+		final CacheClear clear = Robolectric.buildActivity(CacheClear.class).create().get();
+		Thread.sleep(200);
 		assertFalse(clear.loadingDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
 		assertTrue(clear.loadingDialog.isShowing());
 		clear.loadingDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
