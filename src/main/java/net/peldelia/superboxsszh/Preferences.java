@@ -3,6 +3,7 @@ package net.peldelia.superboxsszh;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -20,15 +21,25 @@ public class Preferences extends PreferenceActivity {
 	 * cancels it otherwise. Both paths use id 1, so the notice is replaced rather than duplicated.
 	 */
 	public void updateNotification() {
+		updateNotification(this);
+	}
+
+	/**
+	 * The one place the notice is built; StartupRunnable posts it the same way when the app starts.
+	 */
+	static void updateNotification(Context context) {
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		NotificationManager notificationManager = (NotificationManager) context
+				.getSystemService(NOTIFICATION_SERVICE);
 		if (preferences.getBoolean("Notification_main", true)) {
-			notification = new Notification();
+			Notification notification = new Notification();
 			notification.icon = R.drawable.icon;
 
-			Intent intent = new Intent(this, SuperBox.class);
-			PendingIntent activity = PendingIntent.getActivity(this, 0, intent,
+			Intent intent = new Intent(context, SuperBox.class);
+			PendingIntent activity = PendingIntent.getActivity(context, 0, intent,
 					0);
-			notification.setLatestEventInfo(this, getResources().getText(
-					R.string.noti_title_main), getResources().getText(
+			notification.setLatestEventInfo(context, context.getResources().getText(
+					R.string.noti_title_main), context.getResources().getText(
 					R.string.noti_content), activity);
 			// FLAG_NO_CLEAR keeps the notice from being removed by the clear-all action.
 			notification.flags = Notification.FLAG_NO_CLEAR;
