@@ -107,9 +107,9 @@ public class ListAllFile extends Activity implements OnItemClickListener, OnItem
 	}
 
 	/**
-	 * The type the system knows for the file's extension, or any type.
+	 * The type the system knows for the file's extension, or any type. The file manager uses it too.
 	 */
-	String getMimeType(File file) {
+	public static String getMimeType(File file) {
 		String name = file.getName();
 		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
 				name.substring(name.lastIndexOf('.') + 1).toLowerCase());

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Window;
-import android.webkit.MimeTypeMap;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.peldelia.superboxsszh.R;
+import net.peldelia.superboxsszh.ainstaller.ListAllFile;
 
 /**
  * Lists the folders and files of one folder, starting at the external storage. A folder row opens
@@ -58,12 +58,9 @@ public class FileBrowser extends Activity {
 	}
 
 	void openFile(File file) {
-		String name = file.getName();
-		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-				name.substring(name.lastIndexOf('.') + 1).toLowerCase());
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		// A type the system doesn't know is offered to any viewer.
-		intent.setDataAndType(Uri.fromFile(file), type == null ? "*/*" : type);
+		intent.setDataAndType(Uri.fromFile(file), ListAllFile.getMimeType(file));
 		try {
 			startActivity(intent);
 		} catch (ActivityNotFoundException e) {
