@@ -12,10 +12,6 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 
 public class Preferences extends PreferenceActivity {
-	NotificationManager notificationManager;
-	Notification notification;
-	SharedPreferences preferences;
-
 	/**
 	 * Shows a persistent notification while Notification_main is on (it defaults to true) and
 	 * cancels it otherwise. Both paths use id 1, so the notice is replaced rather than duplicated.
@@ -54,9 +50,6 @@ public class Preferences extends PreferenceActivity {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.main_preferences);
-
-		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
 		CheckBoxPreference notificationCheckbox = (CheckBoxPreference) getPreferenceScreen()
 				.findPreference("Notification_main");
