@@ -607,7 +607,7 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener,
 
 	/**
 	 * All three lists are sorted, but only the selected tab's adapter is notified; the other tabs
-	 * redraw on their next notify.
+	 * are notified when shown (TabClickListener).
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {

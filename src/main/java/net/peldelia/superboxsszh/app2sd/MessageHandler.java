@@ -35,6 +35,7 @@ class MessageHandler extends Handler {
 			owner.setupSdCardList();
 			owner.setupPhoneOnlyList();
 			owner.iconView.setVisibility(View.INVISIBLE);
+			owner.tipsText.setText("");
 			// dismiss can throw once the activity is gone. The error is ignored.
 			try {
 				owner.progressDialog.dismiss();

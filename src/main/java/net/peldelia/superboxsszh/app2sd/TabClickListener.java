@@ -6,7 +6,8 @@ import net.peldelia.superboxsszh.R;
 
 /**
  * Shows the tapped tab: slides the flipper to its child, resets the three tab backgrounds and
- * marks the tapped one, and shows the storage figures of that tab (the card's for the SD tab).
+ * marks the tapped one, shows the storage figures of that tab (the card's for the SD tab) and
+ * notifies that tab's adapter.
  */
 class TabClickListener implements View.OnClickListener {
 
@@ -29,5 +30,10 @@ class TabClickListener implements View.OnClickListener {
 			owner.updateSdCardMemory();
 		else
 			owner.updatePhoneMemory();
+		// A sort notifies only the tab shown then, so the tab about to show draws its list again.
+		AppListAdapter adapter = childIndex == 0 ? owner.onPhoneAdapter
+				: childIndex == 1 ? owner.onSdCardAdapter : owner.phoneOnlyAdapter;
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 	}
 }

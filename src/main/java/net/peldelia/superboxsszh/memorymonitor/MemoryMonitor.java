@@ -378,7 +378,7 @@ public class MemoryMonitor extends Activity implements View.OnClickListener {
 				List<ActivityManager.RunningServiceInfo> serviceInfos = activityManager
 						.getRunningServices(Integer.MAX_VALUE);
 				for (int i = 0; i < serviceInfos.size(); i++) {
-					ignoredProcesses.add(serviceInfos.get(i).process);
+					ignoredProcesses.add(serviceInfos.get(i).process.split(":")[0]);
 				}
 			}
 		}

@@ -48,11 +48,12 @@ public class Uninstaller extends Activity implements OnItemClickListener {
   }
 
   /**
-   * Also runs on the way back from the system uninstaller, so a removed app leaves the list.
+   * Also runs on the way back from the system uninstaller, which may only pause this screen, so a
+   * removed app leaves the list.
    */
   @Override
-  public void onStart() {
-    super.onStart();
+  public void onResume() {
+    super.onResume();
     loadingDialog = ProgressDialog.show(this, null, getString(R.string.dailog_loading), true);
     new UninstallWorker(this).start();
   }

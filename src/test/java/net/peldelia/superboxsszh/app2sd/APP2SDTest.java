@@ -91,6 +91,8 @@ public class APP2SDTest {
 		}
 		assertTrue(app.refreshButton.isClickable());
 		assertFalse(app.progressDialog.isShowing());
+		// The tip names the package being read only while loading.
+		assertEquals("", app.tipsText.getText().toString());
 		return app;
 	}
 
@@ -112,6 +114,17 @@ public class APP2SDTest {
 				names.add(name);
 		}
 		return names;
+	}
+
+	/** The labels a tab's list draws, top to bottom. */
+	private static List<String> drawn(APP2SD app, int listId) {
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = list(app, listId);
+		List<String> labels = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++)
+			labels.add(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.app_label))
+					.getText().toString());
+		return labels;
 	}
 
 	private static List<String> sorted(List<String> names) {
@@ -175,6 +188,19 @@ public class APP2SDTest {
 		shadowOf(app).clickMenuItem(R.id.sort_size);
 		assertEquals(Arrays.asList("com.example.zebra", "com.example.apple"),
 				packages(app, R.id.list_onphone));
+	}
+
+	@Test
+	public void tabShownAfterASortElsewhereDrawsTheSortedOrder() throws Exception {
+		APP2SD app = start();
+		assertTrue(app.onCreateOptionsMenu(new RoboMenu(app)));
+		app.sdCardButton.performClick();
+		shadowOf(app).clickMenuItem(R.id.sort_size);
+		assertEquals(Arrays.asList("Card", "Asec"), drawn(app, R.id.list_onsdcard));
+		app.phoneButton.performClick();
+		shadowOf(app).clickMenuItem(R.id.sort_name);
+		app.sdCardButton.performClick();
+		assertEquals(Arrays.asList("Asec", "Card"), drawn(app, R.id.list_onsdcard));
 	}
 
 	@Test

@@ -101,7 +101,7 @@ public class MemoryMonitorTest {
 
 	private void runKill(String... processes) throws Exception {
 		ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
-		service.process = "com.example.service";
+		service.process = "com.example.service:play";
 		shadowOf(activityManager).setServices(Arrays.asList(service));
 		ActivityManager.RunningAppProcessInfo[] infos = new ActivityManager.RunningAppProcessInfo[processes.length];
 		for (int i = 0; i < processes.length; i++) {

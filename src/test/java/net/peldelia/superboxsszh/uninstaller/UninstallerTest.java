@@ -78,9 +78,10 @@ public class UninstallerTest {
 		assertEquals(Intent.ACTION_DELETE, started.getAction());
 		assertEquals(Uri.parse("package:com.example.big"), started.getData());
 
-		// Back from the system uninstaller, the removed app is gone.
+		// Back from the system uninstaller, a dialog-styled screen that only paused this one, the
+		// removed app is gone.
 		shadowOf(pm).deletePackage("com.example.big");
-		controller.pause().stop().restart().start().resume();
+		controller.pause().resume();
 		waitForList(uninstaller);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("com.example.small", label(list, 0));
