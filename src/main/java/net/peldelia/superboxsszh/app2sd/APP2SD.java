@@ -582,7 +582,7 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener,
 	}
 
 	/**
-	 * Returns false, so the long press is reported as not consumed.
+	 * Returns true, so the long press is consumed and lifting the finger toggles no selection.
 	 */
 	public boolean onItemLongClick(AdapterView adapterview, View view,
 			int position, long id) {
@@ -602,7 +602,7 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener,
 		default:
 			break;
 		}
-		return false;
+		return true;
 	}
 
 	/**

@@ -399,8 +399,8 @@ public class CacheClear extends Activity implements
 		String packageName = (String) ((HashMap)cacheItems.get(position)).get("packagename");
 		showPackageDialog(packageName);
 
-		// false leaves the long press unconsumed.
-		return false;
+		// true consumes the long press, so lifting the finger opens no details page.
+		return true;
 	}
 	
 	@Override

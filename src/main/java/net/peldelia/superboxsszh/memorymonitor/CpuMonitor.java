@@ -92,6 +92,12 @@ public class CpuMonitor {
 			} while (line != null);
 		} catch (IOException e) {
 			Log.e("MonNet", e.toString());
+		} finally {
+			try {
+				bufReader.close();
+			} catch (IOException e) {
+				Log.e("MonNet", e.toString());
+			}
 		}
 
 		return success;

@@ -57,6 +57,7 @@ public class MemoryMonitor extends Activity implements View.OnClickListener {
 
 	SharedPreferences preferences;
 	private ActivityManager timerActivityManager;
+	private Timer refreshTimer;
 	/** monitor */
 	private int memoryAngle;
 	private int cpuAngle;
@@ -522,14 +523,16 @@ public class MemoryMonitor extends Activity implements View.OnClickListener {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// First tick at once, then every 1.5 s. Ticks only post a message, so the first refresh
 		// runs after onCreate returns.
-		new Timer().schedule(new RefreshTask(this), 0, 1500);
+		refreshTimer = new Timer();
+		refreshTimer.schedule(new RefreshTask(this), 0, 1500);
 
 	}
 
 	@Override
 	public void onDestroy() {
-		// Unregister battery receiver before destroy
+		// Unregister battery receiver and stop the refresh ticks before destroy
 		unregisterReceiver(batteryReceiver);
+		refreshTimer.cancel();
 		super.onDestroy();
 
 	}

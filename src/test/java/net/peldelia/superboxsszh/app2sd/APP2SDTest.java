@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import net.peldelia.superboxsszh.R;
+import net.peldelia.superboxsszh.cacheclean.CacheCleanTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class APP2SDTest {
@@ -262,9 +263,11 @@ public class APP2SDTest {
 		ListView list = list(app, R.id.list_onphone);
 		int position = position(app, R.id.list_onphone, "com.example.zebra");
 		for (int item = 0; item < 3; item++) {
-			list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+			CacheCleanTest.longPress(list, position);
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		}
+		// Lifting the finger after each long press leaves the row unselected.
+		assertTrue(app.selectedOnPhone.isEmpty());
 		// getNextStartedActivity gives the latest start first.
 		Intent uninstall = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());

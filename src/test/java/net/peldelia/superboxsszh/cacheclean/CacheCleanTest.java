@@ -13,14 +13,18 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.format.Formatter;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -132,6 +136,18 @@ public class CacheCleanTest {
 		assertEquals(summary(clear, 0, 0), clear.tipsText.getText().toString());
 	}
 
+	/** Holds a finger on the list's row past the long-press timeout, then lifts it. */
+	public static void longPress(ListView list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float x = row.getLeft() + row.getWidth() / 2f;
+		float y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * ViewConfiguration.getLongPressTimeout()));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void tapOpensDetailsAndLongPressOffersTheActionMenu() throws Exception {
 		CacheClear clear = startCacheClear();
@@ -142,7 +158,9 @@ public class CacheCleanTest {
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
 		assertEquals(small, details.getData());
 
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		longPress(list, 0);
+		// Lifting the finger after the long press opens no details page.
+		assertEquals(null, shadowOf(clear).getNextStartedActivity());
 		ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(Arrays.asList(clear.getResources().getStringArray(R.array.arrays)),
 				Arrays.asList(menu.getItems()));

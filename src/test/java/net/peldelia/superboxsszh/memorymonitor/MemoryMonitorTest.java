@@ -20,6 +20,7 @@ import android.widget.CheckBox;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -161,6 +163,27 @@ public class MemoryMonitorTest {
 		// 30 busy (20 user + 10 nice) of 120 ticks.
 		cpu.updateCounters("cpu  120 10 50 880 60 0 0".split("[ ]+"));
 		assertEquals(25, cpu.getCpuUsage());
+	}
+
+	@Test
+	public void samplingClosesTheStatFile() {
+		CpuMonitor cpu = new CpuMonitor();
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 100; i++) {
+			assertTrue(cpu.sample());
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
+	}
+
+	@Test
+	public void refreshTicksStopWhenTheScreenIsDestroyed() throws Exception {
+		ActivityController<MemoryMonitor> controller = Robolectric.buildActivity(MemoryMonitor.class).setup();
+		MemoryMonitor monitor = controller.get();
+		controller.pause().stop().destroy();
+		monitor.refreshHandler.removeMessages(1001);
+		// Ticks come every 1.5 s.
+		Thread.sleep(1600);
+		assertFalse(monitor.refreshHandler.hasMessages(1001));
 	}
 
 	@Test
