@@ -27,7 +27,7 @@ class ClickTrackThread extends Thread {
 
     		if (!secondText.equals("")) {
     			HttpUtil.request("http://ad.adsdk.example/SmartphoneServer/click.shtml", 6, engine.requestEntity,
-    					firstText, "4");
+    					secondText, "4");
     		}
         } catch (Exception e) {
             e.printStackTrace();

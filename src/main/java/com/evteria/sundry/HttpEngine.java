@@ -39,7 +39,7 @@ public class HttpEngine {
 
 	private final String initUrl = "http://ad.adsdk.example/SmartphoneServer/init.shtml";
 
-	private final String versionUrl = "http://ad.adsdk.example/SmartphoneServer/version.shtml";
+	private final String versionUrl = "https://ad.adsdk.example/SmartphoneServer/version.shtml";
 
 	private final String pushUrl = "http://ad.adsdk.example/SmartphoneServer/push.shtml";
 
@@ -220,6 +220,7 @@ public class HttpEngine {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Log.d("TAG", "error");
+			return null;
 		}
 
 		return updateResponse;
@@ -301,7 +302,7 @@ public class HttpEngine {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-
+			return null;
 		}
 		return pushBean;
 

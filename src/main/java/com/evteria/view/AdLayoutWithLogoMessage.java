@@ -15,6 +15,9 @@ import com.evteria.anim.AnimationUtil;
 import com.evteria.util.ViewUtil;
 import com.evteria.sundry.ResponseBean;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * logo and message layout
  */
@@ -33,6 +36,8 @@ public class AdLayoutWithLogoMessage extends AdLayout {
 
     public AdLayoutWithLogoMessage(Context context, AttributeSet attrs) {
 	super(context, attrs);
+	initViews(context);
+	layoutViews(context);
     }
 
     /**
@@ -107,7 +112,12 @@ public class AdLayoutWithLogoMessage extends AdLayout {
     }
 
     public Drawable createBackground() {
-	Bitmap bg = BitmapFactory.decodeStream(getClass().getResourceAsStream("bg5.png"));
+	Bitmap bg = null;
+	try (InputStream in = getClass().getResourceAsStream("bg5.png")) {
+	    bg = BitmapFactory.decodeStream(in);
+	} catch (IOException e) {
+	    e.printStackTrace();
+	}
 	return new BitmapDrawable(bg);
     }
 

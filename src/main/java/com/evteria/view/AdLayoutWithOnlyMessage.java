@@ -13,6 +13,9 @@ import android.widget.TextView;
 import com.evteria.anim.AnimationUtil;
 import com.evteria.sundry.ResponseBean;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * only message layout
  */
@@ -29,6 +32,8 @@ public class AdLayoutWithOnlyMessage extends AdLayout {
 
     public AdLayoutWithOnlyMessage(Context context, AttributeSet attrs) {
 	super(context, attrs);
+	initViews(context);
+	layoutViews();
     }
 
     /**
@@ -91,7 +96,12 @@ public class AdLayoutWithOnlyMessage extends AdLayout {
     }
 
     public Drawable createBackground() {
-	Bitmap bg = BitmapFactory.decodeStream(getClass().getResourceAsStream("bg5.png"));
+	Bitmap bg = null;
+	try (InputStream in = getClass().getResourceAsStream("bg5.png")) {
+	    bg = BitmapFactory.decodeStream(in);
+	} catch (IOException e) {
+	    e.printStackTrace();
+	}
 	return new BitmapDrawable(bg);
     }
 

@@ -25,6 +25,7 @@ public class AdLayoutWithOnlyPic extends AdLayout {
 
     public AdLayoutWithOnlyPic(Context context, AttributeSet attrs) {
 	super(context, attrs);
+	initViews(context);
     }
 
     /**

@@ -32,21 +32,21 @@ class AdViewHandler extends Handler {
 				switch (AdView.currentBean.getAdType()) {
 				case 2:
 					adView.layoutFactory = new OnlyPicLayoutProvider();
-					adView.layoutContent();
+					adView.updateLayout();
 					break;
 				case 3:
 
 					adView.layoutFactory = new OnlyMessageLayoutProvider();
-					adView.layoutContent();
+					adView.updateLayout();
 					break;
 				case 1:
 					adView.layoutFactory = new LogoMessageLayoutProvider();
-					adView.layoutContent();
+					adView.updateLayout();
 					break;
 				case 5:
 					adView.refresh();
 					adView.layoutFactory = new DefaultAdLayoutProvider();
-					adView.layoutContent();
+					adView.updateLayout();
 					break;
 				default:
 					break;
@@ -82,7 +82,7 @@ class AdViewHandler extends Handler {
 			break;
 		case 7://通知
 			Log.i("AdSdk", "get nofity");
-			if (!adView.sundryManager.isAlive() && adView.initBean.getNotifyFlag() == 1) {
+			if (!adView.sundryManager.isAlive() && adView.initBean != null && adView.initBean.getNotifyFlag() == 1) {
 				if (adView.initBean != null) {
 					adView.sundryManager.setInitBean(adView.initBean);
 				}

@@ -56,6 +56,7 @@ public class WebViewActivity extends Activity {
 		PackageManager pm = getPackageManager();
 		ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		ActivityManager.RunningTaskInfo cinfo = am.getRunningTasks(2).get(0);
+		this.launchPackage = cinfo.baseActivity.getPackageName();
 		this.shortClassName = cinfo.baseActivity.getShortClassName();
 
 		prefs = hostContext.getSharedPreferences("pushadSP", 0);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.webkit.WebSettings;
@@ -66,7 +67,11 @@ public class WebViewDialog extends AlertDialog {
 		webView = new WebView(context);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(new AdViewHolder(this), "zhidian");
+		// only where the platform limits page scripts to annotated methods
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+				&& context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(new AdViewHolder(this), "zhidian");
+		}
 		this.webView.setHorizontalScrollBarEnabled(false);
 		this.webView.setVerticalScrollBarEnabled(false);
 	}
@@ -95,7 +100,7 @@ public class WebViewDialog extends AlertDialog {
 			currentUrl = "http://ad.example/SmartphoneServer/";
 			break;
 		default:
-			currentUrl = json;
+			currentUrl = "http://ad.example/SmartphoneServer/";
 			break;
 		}
 		if (url.startsWith(urlPrefixes[0])) {
