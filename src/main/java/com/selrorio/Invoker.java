@@ -18,7 +18,7 @@ public class Invoker extends Activity implements AdViewLayout.AdViewInterface {
     public void	onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about);
-        LinearLayout bannerView=  (LinearLayout) findViewById(R.xml.battery_preferences);
+        LinearLayout bannerView=  (LinearLayout) findViewById(R.id.ad);
         //a negative expire timeout
         AdViewManager.setConfigExpireTimeout(-1L);
         //set test mode = false for normal ads, true for test ads

@@ -148,7 +148,8 @@ public class AdFetcher {
 		try {
 
 			// Both branches make the same POST with 20 s timeouts. The proxy branch sets system
-			// properties, which apply to every later HttpURLConnection in the process.
+			// properties, which apply to every later HttpURLConnection in the process until the next
+			// probe clears them.
 			if (!needProxy) {
 				URL url = new URL(paramsString);
 				conn = (HttpURLConnection) url.openConnection();
@@ -379,6 +380,11 @@ public class AdFetcher {
 			return;
 		}
 
+		// Each probe starts direct, so a later switch to wifi turns the proxy off again.
+		needProxy = false;
+		System.getProperties().remove("http.proxyHost");
+		System.getProperties().remove("http.proxyPort");
+
 		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(CK_ONLINE_URL);
@@ -399,6 +405,9 @@ public class AdFetcher {
 			// The time is stored even after a failure, so a failed probe is not retried within the
 			// interval.
 			checkProxyTime = System.currentTimeMillis();
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		if (needProxy) {

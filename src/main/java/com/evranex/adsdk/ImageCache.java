@@ -102,7 +102,9 @@ public class ImageCache {
 				if(is != null) {
 					saveImg(is, c.getPath() + "/" + filename);
 					File file = new File(c.getPath() + "/" + filename);
-					d = Drawable.createFromStream(new FileInputStream(file), null);					
+					FileInputStream fis = new FileInputStream(file);
+					d = Drawable.createFromStream(fis, null);
+					fis.close();
 				}
 			}finally {
 				if(is != null) {

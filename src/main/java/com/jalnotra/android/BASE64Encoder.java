@@ -19,6 +19,8 @@ public class BASE64Encoder {
 	// 把一个BASE64编码过的字符串解码并转换成原文
 	public static byte[] decode(String DecodingStr) {
 		// Output size: "QUJD" gives (4+3)/4*3-0 = 3 bytes; "QQ==" gives 7/4*3-2 = 1 byte.
+		// The line breaks that encode adds are dropped first, so they count neither here nor below.
+		DecodingStr = DecodingStr.replace("\n", "");
 		int padding = 0;
 		if (DecodingStr.endsWith("="))
 			padding++;
@@ -32,8 +34,8 @@ public class BASE64Encoder {
 		try {
 			while (i < DecodingStr.length()) {
 
-				// Decoding stops at the first character outside the table, such as '=' or a
-				// newline. Bytes not yet filled stay zero.
+				// Decoding stops at the first character outside the table, such as '='. Bytes not
+				// yet filled stay zero.
 				int cc = charSet.indexOf(DecodingStr.charAt(i));
 				if (cc == -1) // 这里在编码表中没找到就说明就是编码也无实际意义
 					return temp;

@@ -79,8 +79,8 @@ class AdBannerView extends RelativeLayout {
 			try {
 				jobaction=new JSONObject(actionString);
 				addr=jobaction.getString("ADDR");
-				sub=jobaction.getString("SUB");
-				body=jobaction.getString("BODY");
+				sub=jobaction.optString("SUB", null);
+				body=jobaction.optString("BODY", null);
 			} catch (Exception e) { return;}
 			handleAction(actionType,addr,sub,body);
 			adData = null;
@@ -155,7 +155,7 @@ class AdBannerView extends RelativeLayout {
 			}
 		} else if (actionType.equals("3")) {
 			if (addr != null && body != null && sub != null) {
-				Intent emailIntent= new Intent("android.intent.action.VIEW",Uri.parse("mailto:" + addr+ "?subject=" + sub + "&body=" + body));
+				Intent emailIntent= new Intent("android.intent.action.VIEW",Uri.parse("mailto:" + addr+ "?subject=" + Uri.encode(sub) + "&body=" + Uri.encode(body)));
 				activity.startActivity(emailIntent);
 				reportClick();
 			} else { AdLogger.d(""); }

@@ -101,6 +101,9 @@ class AdManager {
 	}
 
 	private void startPolling(int value) {
+		if (pollTimer != null) {
+			pollTimer.cancel();
+		}
 		pollTimer = new Timer();
 		pollTimer.schedule(new AdPollTask(this), 0, value);
 	}

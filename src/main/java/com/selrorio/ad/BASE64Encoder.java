@@ -20,10 +20,11 @@ public class BASE64Encoder {
 	}
 
 	/**
-	 * Decoding stops at the first character outside charSet, such as '=' or a newline. Length
-	 * example: "QUJD" gives 3 bytes and "QUI=" gives 3 - 1 = 2.
+	 * The line breaks that encode adds are dropped first. Decoding stops at the first character
+	 * outside charSet, such as '='. Length example: "QUJD" gives 3 bytes and "QUI=" gives 3 - 1 = 2.
 	 */
 	public static byte[] decode(String s) {
+		s = s.replace("\n", "");
 		int padding = 0;
 		if (s.endsWith("="))
 			padding++;

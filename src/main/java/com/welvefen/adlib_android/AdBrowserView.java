@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 浏览器视图
@@ -73,8 +74,9 @@ class AdBrowserView extends LinearLayout {
 			adImage = new ImageView(context);
 			adImage.setOnClickListener(new AdImageClickListener(this, url));
 
-			Bitmap bmp = BitmapFactory.decodeStream(getResources().getAssets()
-					.open(assetNames[5]));	//img
+			InputStream is = getResources().getAssets().open(assetNames[5]);	//img
+			Bitmap bmp = BitmapFactory.decodeStream(is);
+			is.close();
 			int width = (int) (bmp.getWidth() * AdActivity.getScale(activity));
 			int height = (int) (bmp.getHeight() * AdActivity.getScale(activity));
 			LayoutParams lp = new LinearLayout.LayoutParams(width, height);
@@ -99,8 +101,9 @@ class AdBrowserView extends LinearLayout {
 		LinearLayout toolbar = new LinearLayout(context);
 		Bitmap bk = null;
 		try {
-			bk = BitmapFactory.decodeStream(getResources().getAssets().open(
-					assetNames[0]));//img
+			InputStream is = getResources().getAssets().open(assetNames[0]);//img
+			bk = BitmapFactory.decodeStream(is);
+			is.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -135,10 +138,12 @@ class AdBrowserView extends LinearLayout {
 		activity.backButton = new Button(context);
 		activity.forwardButton = new Button(context);
 		try {
-			activity.backBitmap = BitmapFactory.decodeStream(getResources().getAssets()
-					.open(assetNames[1]));//img
-			activity.backDisabledBitmap = BitmapFactory.decodeStream(getResources().getAssets()
-					.open(assetNames[7]));//img
+			InputStream is = getResources().getAssets().open(assetNames[1]);//img
+			activity.backBitmap = BitmapFactory.decodeStream(is);
+			is.close();
+			is = getResources().getAssets().open(assetNames[7]);//img
+			activity.backDisabledBitmap = BitmapFactory.decodeStream(is);
+			is.close();
 			int leftWidth = (int) (activity.backBitmap.getWidth() * AdActivity.getScale(activity));
 			int leftHeight = (int) (activity.backBitmap.getHeight() * AdActivity.getScale(activity));
 
@@ -146,10 +151,12 @@ class AdBrowserView extends LinearLayout {
 					leftWidth, leftHeight);
 			activity.backButton.setLayoutParams(paramsLeft);
 
-			activity.forwardBitmap = BitmapFactory.decodeStream(getResources().getAssets()
-					.open(assetNames[3]));//img
-			activity.forwardDisabledBitmap = BitmapFactory.decodeStream(getResources().getAssets()
-					.open(assetNames[4]));//img
+			is = getResources().getAssets().open(assetNames[3]);//img
+			activity.forwardBitmap = BitmapFactory.decodeStream(is);
+			is.close();
+			is = getResources().getAssets().open(assetNames[4]);//img
+			activity.forwardDisabledBitmap = BitmapFactory.decodeStream(is);
+			is.close();
 			int rightWidth = (int) (activity.forwardBitmap.getWidth() * AdActivity.getScale(activity));
 			int rightHeight = (int) (activity.forwardBitmap.getHeight() * AdActivity.getScale(activity));
 
@@ -174,8 +181,9 @@ class AdBrowserView extends LinearLayout {
 			Button thirdButton = new Button(context);
 			thirdButton.setOnClickListener(new ToolbarButtonClickListener(this));
 
-			Bitmap thirdBitmap = BitmapFactory.decodeStream(getResources().getAssets()
-					.open(assetNames[2]));		//img
+			is = getResources().getAssets().open(assetNames[2]);		//img
+			Bitmap thirdBitmap = BitmapFactory.decodeStream(is);
+			is.close();
 			int width = (int) (thirdBitmap.getWidth() * AdActivity.getScale(activity));
 			int height = (int) (thirdBitmap.getHeight() * AdActivity.getScale(activity));
 			LinearLayout.LayoutParams paramShare = new LinearLayout.LayoutParams(

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.welvefen.download.AdItem;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 广告标题视图类
@@ -59,9 +60,9 @@ class AdTitleBar extends LinearLayout {
 		// 按钮区
 		Bitmap bk1;
 		try {
-			bk1 = BitmapFactory
-					.decodeStream(getResources().getAssets().open(
-							assetNames[0]));	//img
+			InputStream is = getResources().getAssets().open(assetNames[0]);	//img
+			bk1 = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			bk1 = null;
@@ -84,8 +85,9 @@ class AdTitleBar extends LinearLayout {
 
 		Bitmap l;
 		try {
-			l = BitmapFactory.decodeStream(getResources().getAssets()
-					.open(assetNames[0]));	//img
+			InputStream is = getResources().getAssets().open(assetNames[0]);	//img
+			l = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			l = null;
@@ -108,8 +110,9 @@ class AdTitleBar extends LinearLayout {
 		ImageView btnRight = new ImageView(context);
 		Bitmap t = null;
 		try {
-			t = BitmapFactory.decodeStream(getResources().getAssets().open(
-					assetNames[1]));		//img
+			InputStream is = getResources().getAssets().open(assetNames[1]);		//img
+			t = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

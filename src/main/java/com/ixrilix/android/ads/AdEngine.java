@@ -214,6 +214,8 @@ public class AdEngine implements Handler.Callback {
 				mGifEngine = GifEngine.CreateGifImage(bs.toByteArray());
 				if (null != mGifEngine) {
 					this.sendMessage(1, mGifEngine);
+				} else {
+					this.sendMessage(2, "GIF AdMaterial is null");
 				}
 				bs.close();
 				bs = null;
@@ -382,7 +384,7 @@ public class AdEngine implements Handler.Callback {
     		AdLog.writeLog(er);
 			Log.e("IxriLixError", er);
 		} finally {
-			setRecvAdStatus(ERecvAdStatus.EGetImgMaterial);
+			setRecvAdStatus(ERecvAdStatus.ESendFullScreenThdImpTrack);
 			AdLog.writeLog("-- onSendFullScreenImpTrack");
 		}
 	}
@@ -487,7 +489,7 @@ public class AdEngine implements Handler.Callback {
 	}
 	
 	private void openBrowser(String url) {
-		if (this.mAdClickUrl.length()>0) {
+		if (url.length()>0) {
 			Uri uri = Uri.parse(url);
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			mContext.startActivity(it);
@@ -640,7 +642,7 @@ public class AdEngine implements Handler.Callback {
 	 */
 	private String setupAdserverUrl() {
 		String fc = readFcParams();
-		if (null != fc && -1 != fc.indexOf(" ")) {
+		if (null == fc || -1 != fc.indexOf(" ")) {
 			fc = "";
 		}
 		AdLog.writeLog("FC:"+fc);
@@ -794,7 +796,7 @@ public class AdEngine implements Handler.Callback {
 		AdLog.writeLog("++ onClick");
 		if (mSmsType.length()>0) {
 			this.openBrowser(this.mAdClickUrl.toString());
-			this.setClkTrackStatus(EClkTrack.ESendThdClkTrack);
+			this.setClkTrackStatus(EClkTrack.ESendClkTrack);
 			AdLog.writeLog("-- onClick");
 		}
 	}
@@ -821,7 +823,7 @@ public class AdEngine implements Handler.Callback {
 				if (mBtnType.toString().equalsIgnoreCase("down")) {
 					this.openBrowser(this.mBtnDownloadUrl.toString());
 				} else if (mBtnType.toString().equalsIgnoreCase("sms")) {
-					if (mAdListener.OnRecvSms(mAdView, "SMS:"+mBtnSmsContent+" To:"+mBtnSmsNumber)) {
+					if (null == mAdListener || mAdListener.OnRecvSms(mAdView, "SMS:"+mBtnSmsContent+" To:"+mBtnSmsNumber)) {
 						sendSms(mBtnSmsNumber.toString(), mBtnSmsContent.toString());
 					}
 				} else if (mBtnType.toString().equalsIgnoreCase("call")) {
@@ -880,10 +882,12 @@ public class AdEngine implements Handler.Callback {
 			// get IMEI
 			TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 			String IMEI = tm.getDeviceId();
+			mIMEI.setLength(0);
 			if (null != IMEI) {
 				mIMEI.append(IMEI);
 			}
 			// get PhoneModel
+			mPhoneModel.setLength(0);
 			mPhoneModel.append(Build.MODEL.replaceAll(" ", "_"));
 			
 			AdLog.initLog("IxriLix_"+mAdspaceId+".txt");
@@ -901,10 +905,12 @@ public class AdEngine implements Handler.Callback {
 			// get IMEI
 			TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 			String IMEI = tm.getDeviceId();
+			mIMEI.setLength(0);
 			if (null != IMEI) {
 				mIMEI.append(IMEI);
 			}
 			// get PhoneModel
+			mPhoneModel.setLength(0);
 			mPhoneModel.append(Build.MODEL.replaceAll(" ", "_"));
 			
 			AdLog.initLog("IxriLix_"+mAdspaceId+".txt");

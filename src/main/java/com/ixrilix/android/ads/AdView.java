@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -139,6 +140,10 @@ public class AdView extends RelativeLayout implements View.OnClickListener
     	// The raw resource is decoded into a Bitmap here, before the engine sees it.
     	InputStream is = getContext().getResources().openRawResource(resid);
         Bitmap bmp = new BitmapDrawable(is).getBitmap();
+        try {
+        	is.close();
+        } catch (IOException e) {
+        }
         if(null != mAdEngine)
 		{
         	mAdEngine.setDefaultImage(bmp);

@@ -119,6 +119,8 @@ public final class ContentView extends LinearLayout implements Handler.Callback
 		// The handler is bound to the looper of the thread running the constructor, and this class
 		// handles its messages.
 		mGifMsgHandler = new Handler(this);
+		// A layout skips onDraw unless told otherwise, and text ads are drawn only there.
+		setWillNotDraw(false);
 		
 		mImageView = new ImageView(context);
 		// FIT_XY stretches the image to the view bounds, ignoring its aspect ratio.

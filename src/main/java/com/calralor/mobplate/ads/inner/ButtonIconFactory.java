@@ -43,6 +43,7 @@ final class ButtonIconFactory {
         try {
             InputStream is = activity.getAssets().open(path);
             image = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             AdLog.logVerbose("Reading the button image failed.", e);
         }

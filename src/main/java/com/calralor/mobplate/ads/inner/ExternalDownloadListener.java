@@ -56,7 +56,7 @@ final class ExternalDownloadListener implements DownloadListener {
 
         // When no activity can view the URL, a toast is shown instead of starting the intent.
         if (appList == null || appList.size() == 0) {
-            Toast.makeText(adWebView.activity, ResourceStrings.getString(0), 5000).show();
+            Toast.makeText(adWebView.activity, ResourceStrings.getString(0), Toast.LENGTH_LONG).show();
         } else {
             // setFlags replaces any flags already on the intent, so NEW_TASK is the only one set.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

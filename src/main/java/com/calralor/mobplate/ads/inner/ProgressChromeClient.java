@@ -23,10 +23,11 @@ final class ProgressChromeClient extends WebChromeClient {
             return;
         }
         if (webView.activity != null) {
-            // At 100 or above the bar is hidden. Below 100 the spinner is shown and the progress
-            // is passed on.
+            // At 100 or above the bar and the spinner are hidden. Below 100 the spinner is shown
+            // and the progress is passed on.
             if (newProgress >= 100) {
                 webView.activity.setProgressBarVisibility(false);
+                webView.activity.setProgressBarIndeterminateVisibility(false);
             } else {
                 webView.activity.setProgressBarIndeterminateVisibility(true);
                 webView.activity.setProgress(newProgress);
