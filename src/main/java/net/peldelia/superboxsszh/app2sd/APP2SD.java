@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Environment;
@@ -56,9 +57,9 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener,
 	private TextView memoryText;
 	ListView onPhoneList;
 	AppListAdapter onPhoneAdapter;
-	ArrayList unmovableApps;
-	ArrayList movableApps;
-	ArrayList sdApps;
+	ArrayList loadedOnPhone;
+	ArrayList loadedOnSdCard;
+	ArrayList loadedPhoneOnly;
 	ArrayList onPhoneApps;
 	SafeViewFlipper viewFlipper;
 
@@ -86,7 +87,7 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener,
 	ArrayList selectedOnSdCard;
 	ArrayList selectedPhoneOnly;
 
-	private Long cachedTotal = (long) 0;
+	private Long cachedTotal = 0L;
 	Handler messageHandler = new MessageHandler(this);
 
 	/**
@@ -94,9 +95,9 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener,
 	 * references.
 	 */
 	public APP2SD() {
-		unmovableApps = new ArrayList();
-		movableApps = new ArrayList();
-		sdApps = new ArrayList();
+		loadedOnPhone = new ArrayList();
+		loadedOnSdCard = new ArrayList();
+		loadedPhoneOnly = new ArrayList();
 		onPhoneApps = new ArrayList();
 		onSdCardApps = new ArrayList();
 		phoneOnlyApps = new ArrayList();
@@ -119,7 +120,6 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener,
 			long blockSize = stat.getBlockSize();
 			long availableBlocks = stat.getAvailableBlocks();
 			long totalBlocks = stat.getBlockCount();
-			Formatter.formatFileSize(this, blockSize * availableBlocks);
 			memoryText.setText(getString(R.string.loc_SD)
 					+ "\n"
 					+ Formatter.formatFileSize(this, blockSize
@@ -187,12 +187,12 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener,
 	}
 
 	/**
-	 * The menu listener gets package name s to act on.
+	 * The menu listener gets the package name to act on.
 	 */
-	public void showAppMenu(String s) {
+	public void showAppMenu(String packageName) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		alert.setIcon(android.R.drawable.ic_menu_agenda)
-				.setItems(R.array.arrays, new AppActionListener(this, s))
+				.setItems(R.array.arrays, new AppActionListener(this, packageName))
 				.create().show();
 	}
 
@@ -308,122 +308,121 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener,
 		onPhoneApps.clear();
 		onSdCardApps.clear();
 		phoneOnlyApps.clear();
-		unmovableApps.clear();
-		movableApps.clear();
-		sdApps.clear();
+		loadedOnPhone.clear();
+		loadedOnSdCard.clear();
+		loadedPhoneOnly.clear();
 		(new RefreshThread(this)).start();
 	}
 
 	/**
 	 * Sorts installed packages into three lists. Packages whose install location is neither 0 nor
-	 * 2 go to sdApps. The rest go to movableApps when sourceDir is on the SD card and to
-	 * unmovableApps otherwise.
+	 * 2 go to loadedPhoneOnly. The rest go to loadedOnSdCard when sourceDir is on the SD card and to
+	 * loadedOnPhone otherwise.
 	 */
 	public void loadPhoneApps() {
 		onPhoneList = (ListView) findViewById(R.id.list_onphone);
 		onPhoneList.setOnItemClickListener(this);
 		onPhoneList.setOnItemLongClickListener(this);
 		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-		HashMap hashmap0;
 		for (Iterator iterator = getPackageManager().getInstalledPackages(0)
 				.iterator(); iterator.hasNext();) {
 			currentPackage = (PackageInfo) iterator.next();
 			// Sent for every installed package, system ones included, before any filtering.
 			messageHandler.sendEmptyMessage(3);
 			// only non-system apps are listed
-			if ((1 & currentPackage.applicationInfo.flags) == 0)
+			if ((ApplicationInfo.FLAG_SYSTEM & currentPackage.applicationInfo.flags) == 0)
 				if ((AppLocationHelper.getInstallLocation(this, currentPackage.packageName) != 0)
 						&& (AppLocationHelper.getInstallLocation(this, currentPackage.packageName) != 2)) {
 
-					HashMap hashmap = new HashMap();
+					HashMap row = new HashMap();
 					// A failed icon load falls back to the bundled icon, so every row has an
 					// "icon".
 					try {
-						hashmap.put("icon", currentPackage.applicationInfo
+						row.put("icon", currentPackage.applicationInfo
 								.loadIcon(getPackageManager()));
-					} catch (Exception exception) {
-						hashmap.put("icon", getResources().getDrawable(
+					} catch (Exception e) {
+						row.put("icon", getResources().getDrawable(
 								R.drawable.icon));
 					}
 					// "realsize" holds bytes and "size" the formatted text. If the label or size
 					// lookup throws, the label becomes "Unknown" and any size keys not yet set
 					// stay missing.
 					try {
-						hashmap.put("processlabe",
+						row.put("processlabe",
 								currentPackage.applicationInfo.loadLabel(
 										getPackageManager()).toString());
-						hashmap.put(
+						row.put(
 								"realsize",
 								FileSizeUtil.getFileSize(new File(
 										currentPackage.applicationInfo.sourceDir)));
-						hashmap.put(
+						row.put(
 								"size",
 								Formatter.formatFileSize(
 										this,
 										FileSizeUtil.getFileSize(new File(currentPackage.applicationInfo.sourceDir))));
-					} catch (Exception exception1) {
-						hashmap.put("processlabe", "Unknown");
+					} catch (Exception e) {
+						row.put("processlabe", "Unknown");
 					}
-					hashmap.put("packagename", currentPackage.packageName);
+					row.put("packagename", currentPackage.packageName);
 					// Every row starts unselected.
-					hashmap.put("choose_icon", 0);
-					sdApps.add(hashmap);
+					row.put("choose_icon", 0);
+					loadedPhoneOnly.add(row);
 				} else {
 					if (FileSizeUtil.isOnSdCard(currentPackage.applicationInfo.sourceDir)) {
-						hashmap0 = new HashMap();
+						HashMap row = new HashMap();
 						try {
-							hashmap0.put("icon", currentPackage.applicationInfo
+							row.put("icon", currentPackage.applicationInfo
 									.loadIcon(getPackageManager()));
-						} catch (Exception exception2) {
-							hashmap0.put("icon", getResources().getDrawable(
+						} catch (Exception e) {
+							row.put("icon", getResources().getDrawable(
 									R.drawable.icon));
 						}
 						try {
-							hashmap0.put("processlabe",
+							row.put("processlabe",
 									currentPackage.applicationInfo.loadLabel(
 											getPackageManager()).toString());
-							hashmap0.put("realsize", FileSizeUtil
+							row.put("realsize", FileSizeUtil
 									.getFileSize(new File(
 											currentPackage.applicationInfo.sourceDir)));
-							hashmap0.put(
+							row.put(
 									"size",
 									Formatter.formatFileSize(
 											this,
 											FileSizeUtil.getFileSize(new File(currentPackage.applicationInfo.sourceDir))));
-						} catch (Exception exception3) {
-							hashmap0.put("processlabe", "Unknown");
+						} catch (Exception e) {
+							row.put("processlabe", "Unknown");
 						}
-						hashmap0.put("choose_icon", 0);
-						hashmap0.put("packagename", currentPackage.packageName);
-						movableApps.add(hashmap0);
+						row.put("choose_icon", 0);
+						row.put("packagename", currentPackage.packageName);
+						loadedOnSdCard.add(row);
 					} else {
-						HashMap hashmap1 = new HashMap();
+						HashMap row = new HashMap();
 						try {
-							hashmap1.put("icon", currentPackage.applicationInfo
+							row.put("icon", currentPackage.applicationInfo
 									.loadIcon(getPackageManager()));
-						} catch (Exception exception4) {
-							hashmap1.put("icon", getResources().getDrawable(
+						} catch (Exception e) {
+							row.put("icon", getResources().getDrawable(
 									R.drawable.icon));
 						}
 						try {
-							hashmap1.put("processlabe",
+							row.put("processlabe",
 									currentPackage.applicationInfo.loadLabel(
 											getPackageManager()).toString());
-							hashmap1.put("realsize", FileSizeUtil
+							row.put("realsize", FileSizeUtil
 									.getFileSize(new File(
 											currentPackage.applicationInfo.sourceDir)));
-							hashmap1.put(
+							row.put(
 									"size",
 									Formatter.formatFileSize(
 											this,
 											FileSizeUtil.getFileSize(new File(currentPackage.applicationInfo.sourceDir))));
 
-						} catch (Exception exception5) {
-							hashmap1.put("processlabe", "Unknown");
+						} catch (Exception e) {
+							row.put("processlabe", "Unknown");
 						}
-						hashmap1.put("choose_icon", 0);
-						hashmap1.put("packagename", currentPackage.packageName);
-						unmovableApps.add(hashmap1);
+						row.put("choose_icon", 0);
+						row.put("packagename", currentPackage.packageName);
+						loadedOnPhone.add(row);
 					}
 				}
 		}
@@ -512,9 +511,9 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener,
 		onPhoneApps.clear();
 		onSdCardApps.clear();
 		phoneOnlyApps.clear();
-		unmovableApps.clear();
-		movableApps.clear();
-		sdApps.clear();
+		loadedOnPhone.clear();
+		loadedOnSdCard.clear();
+		loadedPhoneOnly.clear();
 		super.onDestroy();
 	}
 
@@ -527,52 +526,52 @@ public class APP2SD extends Activity implements AdapterView.OnItemClickListener,
 		switch (adapterview.getId()) {
 		case R.id.list_onphone:
 
-			String str = (String) (((HashMap) onPhoneApps.get(position))
+			String onPhonePackage = (String) (((HashMap) onPhoneApps.get(position))
 					.get("packagename"));
 			if (((Integer) (((HashMap) onPhoneApps.get(position))
 					.get("choose_icon"))).intValue() == 0) {
 				((HashMap) onPhoneApps.get(position)).put("choose_icon", 1);
 				// The contains check keeps each package name at most once in the selected list.
-				if (!selectedOnPhone.contains(str)) {
-					selectedOnPhone.add(str);
+				if (!selectedOnPhone.contains(onPhonePackage)) {
+					selectedOnPhone.add(onPhonePackage);
 				}
 			} else if (((Integer) (((HashMap) onPhoneApps.get(position))
 					.get("choose_icon"))).intValue() == 1) {
 				((HashMap) onPhoneApps.get(position)).put("choose_icon", 0);
-				selectedOnPhone.remove(str);
+				selectedOnPhone.remove(onPhonePackage);
 			}
 			onPhoneAdapter.notifyDataSetChanged();
 			break;
 		case R.id.list_onsdcard:
 
-			String s1 = (String) (((HashMap) onSdCardApps.get(position))
+			String onSdCardPackage = (String) (((HashMap) onSdCardApps.get(position))
 					.get("packagename"));
 			if (((Integer) (((HashMap) onSdCardApps.get(position))
 					.get("choose_icon"))).intValue() == 0) {
 				((HashMap) onSdCardApps.get(position)).put("choose_icon", 1);
-				if (!selectedOnSdCard.contains(s1)) {
-					selectedOnSdCard.add(s1);
+				if (!selectedOnSdCard.contains(onSdCardPackage)) {
+					selectedOnSdCard.add(onSdCardPackage);
 				}
 			} else if (((Integer) (((HashMap) onSdCardApps.get(position))
 					.get("choose_icon"))).intValue() == 1) {
 				((HashMap) onSdCardApps.get(position)).put("choose_icon", 0);
-				selectedOnSdCard.remove(s1);
+				selectedOnSdCard.remove(onSdCardPackage);
 			}
 			onSdCardAdapter.notifyDataSetChanged();
 			break;
 		case R.id.list_phoneonly:
 
-			String s2 = (String) (((HashMap) phoneOnlyApps.get(position))
+			String phoneOnlyPackage = (String) (((HashMap) phoneOnlyApps.get(position))
 					.get("packagename"));
 			if (((Integer) (((HashMap) phoneOnlyApps.get(position))
 					.get("choose_icon"))).intValue() == 0) {
 				((HashMap) phoneOnlyApps.get(position)).put("choose_icon", 1);
-				if (!selectedPhoneOnly.contains(s2))
-					selectedPhoneOnly.add(s2);
+				if (!selectedPhoneOnly.contains(phoneOnlyPackage))
+					selectedPhoneOnly.add(phoneOnlyPackage);
 			} else if (((Integer) (((HashMap) phoneOnlyApps.get(position))
 					.get("choose_icon"))).intValue() == 1) {
 				((HashMap) phoneOnlyApps.get(position)).put("choose_icon", 0);
-				selectedPhoneOnly.remove(s2);
+				selectedPhoneOnly.remove(phoneOnlyPackage);
 			}
 			phoneOnlyAdapter.notifyDataSetChanged();
 			break;

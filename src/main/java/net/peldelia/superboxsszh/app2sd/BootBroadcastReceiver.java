@@ -41,7 +41,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 
 			// If the lookup fails, the label stays empty and the text begins with " has been
 			// installed".
-			String newper = "";
+			String appLabel = "";
 			try {
 
 				PackageManager pm = context.getApplicationContext()
@@ -49,7 +49,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 				ApplicationInfo appInfo = pm.getApplicationInfo(
 						packagename_add,
 						PackageManager.GET_ACTIVITIES);
-				newper = pm.getApplicationLabel(appInfo).toString();
+				appLabel = pm.getApplicationLabel(appInfo).toString();
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -61,7 +61,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 
 			int icon = R.drawable.icon2;
 
-			CharSequence tickerText = newper + " has been installed";
+			CharSequence tickerText = appLabel + " has been installed";
 
 			long when = System.currentTimeMillis();
 
@@ -77,7 +77,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 			SecurityStore.packageName = packagename_add;
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 1,
 					intent2, 0);// 通过PendingIntent来封装我们要启动其他组件的Intent对象
-			String stringdialog = newper + " has been installed";
+			String stringdialog = appLabel + " has been installed";
 			CharSequence contentText = stringdialog;// 通知栏内容
 			n.setLatestEventInfo(context, // 上下文
 					context.getString(R.string.app_name), // 标题
@@ -93,12 +93,12 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 
 			String packagename_add = intent.getDataString().replace("package:",
 					"");
-			int ii = AppLocationHelper.getInstallLocation(context, packagename_add);
+			int installLocation = AppLocationHelper.getInstallLocation(context, packagename_add);
 			// Build.VERSION.SDK is a numeric string, parsed here; both conditions must hold.
-			if (ii == 0 && Integer.parseInt(Build.VERSION.SDK) >= 8) {
+			if (installLocation == 0 && Integer.parseInt(Build.VERSION.SDK) >= 8) {
 
 				// If the lookup fails, the label stays empty and the text begins with a space.
-				String newper = "";
+				String appLabel = "";
 				try {
 
 					PackageManager pm = context.getApplicationContext()
@@ -106,7 +106,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 					ApplicationInfo appInfo = pm.getApplicationInfo(
 							packagename_add,
 							PackageManager.GET_ACTIVITIES);
-					newper = pm.getApplicationLabel(appInfo).toString();
+					appLabel = pm.getApplicationLabel(appInfo).toString();
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -118,7 +118,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 
 				int icon = R.drawable.icon_app2sd;
 
-				CharSequence tickerText = newper + " "
+				CharSequence tickerText = appLabel + " "
 						+ context.getString(R.string.tosd_avail);
 
 				long when = System.currentTimeMillis();
@@ -132,7 +132,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 
 				PendingIntent contentIntent = PendingIntent.getActivity(context,
 						1, intent2, 0);// 通过PendingIntent来封装我们要启动其他组件的Intent对象
-				String stringdialog = newper + " "
+				String stringdialog = appLabel + " "
 						+ context.getString(R.string.tosd_avail);
 				n.setLatestEventInfo(context, // 上下文
 						context.getString(R.string.app_name), // 标题

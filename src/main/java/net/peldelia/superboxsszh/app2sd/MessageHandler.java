@@ -25,11 +25,11 @@ class MessageHandler extends Handler {
 			owner.showPackageIcon(owner.currentPackage);
 			break;
 		case LOADED:
-			// loadPhoneApps keeps movable apps still on the phone in unmovableApps, apps on the
-			// card in movableApps and apps that cannot move in sdApps.
-			owner.onPhoneApps.addAll(owner.unmovableApps);
-			owner.onSdCardApps.addAll(owner.movableApps);
-			owner.phoneOnlyApps.addAll(owner.sdApps);
+			// loadPhoneApps keeps movable apps still on the phone in loadedOnPhone, apps on the
+			// card in loadedOnSdCard and apps that cannot move in loadedPhoneOnly.
+			owner.onPhoneApps.addAll(owner.loadedOnPhone);
+			owner.onSdCardApps.addAll(owner.loadedOnSdCard);
+			owner.phoneOnlyApps.addAll(owner.loadedPhoneOnly);
 			owner.onPhoneAdapter = new AppListAdapter(owner, owner.onPhoneApps);
 			owner.onPhoneList.setAdapter(owner.onPhoneAdapter);
 			owner.setupSdCardList();

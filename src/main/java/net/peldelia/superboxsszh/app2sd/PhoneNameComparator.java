@@ -16,8 +16,8 @@ class PhoneNameComparator implements Comparator {
 
 	@Override
 	public int compare(Object item1, Object item2) {
-		String v1 = (String) ((HashMap) item1).get("processlabe");
-		String v2 = (String) ((HashMap) item2).get("processlabe");
-		return v1.compareToIgnoreCase(v2);
+		String label1 = (String) ((HashMap) item1).get("processlabe");
+		String label2 = (String) ((HashMap) item2).get("processlabe");
+		return label1.compareToIgnoreCase(label2);
 	}
 }

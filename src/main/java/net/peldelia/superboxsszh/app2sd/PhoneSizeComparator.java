@@ -16,8 +16,8 @@ class PhoneSizeComparator implements Comparator {
 
 	@Override
 	public int compare(Object item1, Object item2) {
-		Long v1 = (Long) ((HashMap) item1).get("realsize");
-		Long v2 = (Long) ((HashMap) item2).get("realsize");
-		return v2.compareTo(v1);
+		Long size1 = (Long) ((HashMap) item1).get("realsize");
+		Long size2 = (Long) ((HashMap) item2).get("realsize");
+		return size2.compareTo(size1);
 	}
 }
