@@ -25,13 +25,13 @@ public class InstallAppsReceiver extends BroadcastReceiver {
 		
 		if(intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED) || intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED))
 		{  
-			String appPath1 = intent.getDataString();  
+			String intentData = intent.getDataString();  
             // The data string has the form package:<name>, so stripping the scheme leaves the
             // package name.
-            String appPath = appPath1.replace("package:", "");
+            String packageName = intentData.replace("package:", "");
 			PackageInfo packageInfo = null;
 			try {
-				packageInfo = context.getPackageManager().getPackageInfo(appPath, 0);
+				packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -43,15 +43,15 @@ public class InstallAppsReceiver extends BroadcastReceiver {
 					libItem.put("app_image", image);
 				} catch (Exception e) {
 					// Icon and label failures fall back to defaults, so the row is still saved.
-					libItem.put("app_image", (Drawable)context.getResources().getDrawable(R.drawable.icon));
+					libItem.put("app_image", context.getResources().getDrawable(R.drawable.icon));
 				}
 				try {
-					CharSequence lable = packageInfo.applicationInfo.loadLabel(context.getPackageManager());
-					libItem.put("app_text", lable.toString());
+					CharSequence label = packageInfo.applicationInfo.loadLabel(context.getPackageManager());
+					libItem.put("app_text", label.toString());
 				} catch (Exception e) {
 					libItem.put("app_text", "Unknown");
 				}
-				libItem.put("package_name", appPath);
+				libItem.put("package_name", packageName);
 				
 				database.saveAppInfo(libItem);
 			}

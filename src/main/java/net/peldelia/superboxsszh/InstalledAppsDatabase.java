@@ -50,16 +50,16 @@ public class InstalledAppsDatabase extends SQLiteOpenHelper {
 			// app_image may be any Drawable (newer systems give adaptive icons), so it is drawn
 			// into a bitmap of its own size.
 			Drawable icon = (Drawable) app.get("app_image");
-			Bitmap bitmap1 = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-			icon.setBounds(0, 0, bitmap1.getWidth(), bitmap1.getHeight());
-			icon.draw(new Canvas(bitmap1));
-            ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
+			Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+			icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+			icon.draw(new Canvas(bitmap));
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value 80 has no effect.
-            bitmap1.compress(Bitmap.CompressFormat.PNG, 80, baos1);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 80, baos);
             ContentValues insertValues = new ContentValues();
             insertValues.put("appname", app.get("app_text").toString());
             insertValues.put("apppacahage", app.get("package_name").toString());
-            insertValues.put("appimage", baos1.toByteArray());
+            insertValues.put("appimage", baos.toByteArray());
             
             cur.close();
             // insert returns the new row id, or -1 if the insert fails.

@@ -36,13 +36,10 @@ public class MainSettingsActivity extends Activity {
 			SettingItem item = (SettingItem) settings.next();
 			int settingId = item.id;
 
-			SettingAction action = null;
-			if (action == null) {
-				if (settingId == 101) {
-					break;
-				}
-				action = SettingAction.forItem(item);
+			if (settingId == 101) {
+				break;
 			}
+			SettingAction action = SettingAction.forItem(item);
 			if (action != null) {
 				try {
 					action.activate(this);
@@ -108,7 +105,7 @@ public class MainSettingsActivity extends Activity {
 	}
 
 	public SettingsManager getSettingsManager() {
-		return ActivityState.current == 1 ? settingsManager : settingsManager;
+		return settingsManager;
 	}
 
 	/**

@@ -123,7 +123,7 @@ public class SuperBox extends Activity implements View.OnClickListener {
 
 		// An unset init_value counts as 36, which passes the check against 46, so on first start
 		// the mobclix flag is set and the delayed task runs.
-		int initValue = (Integer) preferences.getInt("init_value", 36);
+		int initValue = preferences.getInt("init_value", 36);
 
 		if (initValue <= 46) {
 			SharedPreferences.Editor mEditor = preferences.edit();

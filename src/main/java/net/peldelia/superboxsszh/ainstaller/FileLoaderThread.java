@@ -10,7 +10,10 @@ class FileLoaderThread extends Thread {
 
 	FileLoaderThread(ListAllFile listallfile) {
 		this.owner = listallfile;
-	} ListAllFile owner;
+	}
+
+	ListAllFile owner;
+
 	public void run() {
 
 		owner.scanFiles();

@@ -26,7 +26,7 @@ public class InstallerListAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		// The caller's list is kept, not copied, so callers must call notifyDataSetChanged after
 		// changing it.
-		this.items = items;;
+		this.items = items;
 	}
 	
 	public int getCount() {
