@@ -169,8 +169,7 @@ public class CacheClear extends Activity implements
 
 	public void bindClearAllButton()
 	{
-	    ClearCacheClickListener aClearCacheClickListener = new ClearCacheClickListener( this);
-	    clearAllButton.setOnClickListener(aClearCacheClickListener);
+	    clearAllButton.setOnClickListener(new ClearCacheClickListener( this));
 	}
 	  //一键清理所有的软件缓存，调用freeStorageAndNotify释放所有的包cache
 	  public void freeStorage() throws IllegalAccessException, 
@@ -246,7 +245,7 @@ public class CacheClear extends Activity implements
 		pendingCount = packages.size();
 
 		for(Iterator<PackageInfo> i = packages.iterator();i.hasNext();){
-			currentPackage = (PackageInfo) i.next();
+			currentPackage = i.next();
 			HashMap cacheMap = new HashMap();
 			try{
 				Drawable d = currentPackage.applicationInfo.loadIcon(getPackageManager());

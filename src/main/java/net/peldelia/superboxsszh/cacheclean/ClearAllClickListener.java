@@ -12,7 +12,7 @@ class ClearAllClickListener implements  View.OnClickListener
 	owner = aQuickHistoryCleaner;
 	  }
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View view)
 	   {
 	  owner.clearSelectedHistory();
 	   }

@@ -19,7 +19,7 @@ class ClearCacheClickListener implements  View.OnClickListener
 	
 	// 一键清理按钮：释放所有缓存，并重置列表与统计信息
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View view)
 	   {
 	  try
 	     {owner.freeStorage();

@@ -13,7 +13,7 @@ class OpenHistoryClickListener implements  View.OnClickListener
 	owner = aCacheClear;
 	  }
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View view)
 	   {
 	  Intent intent = new Intent();
 	  // REORDER_TO_FRONT brings a running QuickHistoryCleaner forward instead of stacking a new

@@ -14,11 +14,11 @@ class ProcessLabelComparator implements Comparator
 	  }
    public int compareLabels(HashMap item1,HashMap item2)
 	  {			
-		String v1 = (String) item1.get("processlabe");
-		String v2 = (String) item2.get("processlabe");
+		String label1 = (String) item1.get("processlabe");
+		String label2 = (String) item2.get("processlabe");
 		// Lowercasing makes the order case-insensitive: "apple" sorts before "Banana". A missing
 		// label would throw.
-		return v1.toLowerCase().compareTo(v2.toLowerCase());
+		return label1.toLowerCase().compareTo(label2.toLowerCase());
 	  }
    @Override
    public int compare(Object item1,Object item2)

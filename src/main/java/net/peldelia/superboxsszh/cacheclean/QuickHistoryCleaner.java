@@ -172,7 +172,7 @@ public class QuickHistoryCleaner extends Activity {
 				// including the fixed ones, gets 1.
 				if ("com.google.android.youtube".equals(pi.packageName)) {
 					historyMap.put("choose_icon", 2);
-					Log.v("choose_icon", pi.packageName + "");
+					Log.v("choose_icon", pi.packageName);
 				} else {
 					historyMap.put("choose_icon", 1);
 				}
@@ -422,8 +422,6 @@ public class QuickHistoryCleaner extends Activity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-
-		int orientation = newConfig.orientation;
 	}
 
 	@Override

@@ -12,7 +12,7 @@ class RefreshClickListener implements  View.OnClickListener
 	owner = aCacheClear;
 	  }
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View view)
 	   {
 	  owner.refreshList();
 	   }

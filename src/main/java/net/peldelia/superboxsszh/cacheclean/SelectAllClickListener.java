@@ -20,7 +20,7 @@ class SelectAllClickListener implements  View.OnClickListener
 	owner = aQuickHistoryCleaner;
 	  }
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View view)
 	   {
 	  int choose = 0;
 	  for (Object item : owner.historyItems)

@@ -64,7 +64,7 @@ public class CpuMonitor {
 		FileReader fileReader;
 		try {
 			fileReader = new FileReader(statPath);
-		} catch (FileNotFoundException e1) {
+		} catch (FileNotFoundException e) {
 			Log.e("MonNet", "Could not read " + statPath);
 			return false;
 		}

@@ -142,7 +142,7 @@ public class MemoryMonitor extends Activity implements View.OnClickListener {
 				+ Formatter.formatFileSize(this, totalBytes));
 	}
 
-	public void initSdCardAdPlaceholder() {
+	public void initAdPlaceholder() {
 		LinearLayout mLayout;
 		mLayout = (LinearLayout) findViewById(R.id.ad_memory);
 		
@@ -415,7 +415,7 @@ public class MemoryMonitor extends Activity implements View.OnClickListener {
 		int sum = killedProcesses.size();
 		String tempString = null;
 		for (int i = 0; i < sum; i++) {
-			tempString = (String) killedProcesses.get(i);
+			tempString = killedProcesses.get(i);
 			// Never restarts this app's own package.
 			if (!tempString
 					.equals("net.peldelia.superboxsszh")) {
@@ -510,7 +510,7 @@ public class MemoryMonitor extends Activity implements View.OnClickListener {
 		// "showadsType" defaults to 2, which shows AdMogo. 1 adds nothing.
 		if (PreferenceManager.getDefaultSharedPreferences(this).getInt(
 				"showadsType", 2) == 0) {
-			initSdCardAdPlaceholder();
+			initAdPlaceholder();
 		}else if(PreferenceManager.getDefaultSharedPreferences(this).getInt(
 				"showadsType", 2) == 1){
             initNoAds();

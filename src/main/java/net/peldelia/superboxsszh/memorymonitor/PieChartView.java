@@ -26,14 +26,14 @@ public class PieChartView extends View {
 	private int segmentCount = 20;
 
 	/**
-	 * colors1 becomes the top (bright) layer and colors2 the stacked (dark) layers.
+	 * brightColors becomes the top layer and darkColors the stacked layers.
 	 */
-	public PieChartView(Context context, int[] colors1, int[] colors2,
-			int[] sliceAngles1) {
+	public PieChartView(Context context, int[] brightColors, int[] darkColors,
+			int[] sliceAngles) {
 		super(context);
-		secondaryColors = colors1;
-		primaryColors = colors2;
-		sliceAngles = sliceAngles1;
+		secondaryColors = brightColors;
+		primaryColors = darkColors;
+		this.sliceAngles = sliceAngles;
 	}
 
 	@Override
@@ -51,9 +51,9 @@ public class PieChartView extends View {
 			int i = 0;
 			for (int primary = 0; primary < sliceAngles.length; primary++) {
 				localPaint.setColor(primaryColors[primary]);
-				RectF arcRect1 = new RectF(chartLeft, chartTop - sides,
+				RectF arcRect = new RectF(chartLeft, chartTop - sides,
 						chartLeft + chartWidth, chartHeight - sides);
-				canvas.drawArc(arcRect1, i, sliceAngles[primary], true,
+				canvas.drawArc(arcRect, i, sliceAngles[primary], true,
 						localPaint);
 				i += sliceAngles[primary];
 			}
@@ -64,9 +64,9 @@ public class PieChartView extends View {
 				// pass.
 				for (int secondary = 0; secondary < sliceAngles.length; secondary++) {
 					localPaint.setColor(secondaryColors[secondary]);
-					RectF arcRect1 = new RectF(chartLeft, chartTop - sides,
+					RectF arcRect = new RectF(chartLeft, chartTop - sides,
 							chartLeft + chartWidth, chartHeight - sides);
-					canvas.drawArc(arcRect1, i, sliceAngles[secondary], true,
+					canvas.drawArc(arcRect, i, sliceAngles[secondary], true,
 							localPaint);
 					i += sliceAngles[secondary];
 				}
