@@ -6,28 +6,28 @@ class ClickTrackThread extends Thread {
 	
 	final HttpEngine engine;
 	
-	private final String firstText;
+	private final String adId;
 	
-	private final String secondText;
-    ClickTrackThread(HttpEngine engine, String firstText,String secondText) {
+	private final String appAdId;
+    ClickTrackThread(HttpEngine engine, String adId,String appAdId) {
       super();
       this.engine = engine;
-      this.firstText = firstText;
-      this.secondText = secondText;
+      this.adId = adId;
+      this.appAdId = appAdId;
     }
 
     @Override
     public void run() {
 
         try {
-    		if (!firstText.equals("")) {
-    			HttpUtil.request("http://ad.adsdk.example/SmartphoneServer/click.shtml", 3, engine.requestEntity, firstText,
+    		if (!adId.equals("")) {
+    			HttpUtil.request("http://ad.adsdk.example/SmartphoneServer/click.shtml", 3, engine.requestEntity, adId,
     					"4");
     		}
 
-    		if (!secondText.equals("")) {
+    		if (!appAdId.equals("")) {
     			HttpUtil.request("http://ad.adsdk.example/SmartphoneServer/click.shtml", 6, engine.requestEntity,
-    					secondText, "4");
+    					appAdId, "4");
     		}
         } catch (Exception e) {
             e.printStackTrace();

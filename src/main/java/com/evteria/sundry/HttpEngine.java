@@ -120,8 +120,8 @@ public class HttpEngine {
 		this.requestEntity = new AdConfig(context, this);
 	}
 
-	public void sendClickTrack(String firstText, String secondText) {
-		new ClickTrackThread(this, firstText, secondText).start();
+	public void sendClickTrack(String adId, String appAdId) {
+		new ClickTrackThread(this, adId, appAdId).start();
 	}
 
 	/**

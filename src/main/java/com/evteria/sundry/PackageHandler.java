@@ -37,15 +37,15 @@ class PackageHandler extends Handler {
 
         case 5:
             Log.d("Adid", "MyBroadCast.receive= get handler Msg");
-            String packageNameStr0 = msg.getData().getString("packageNameStr");
-            if (!packageNameStr0.equals("")) {
-                String sourcesStr = owner.packageSources.get(packageNameStr0);
-                Log.d("Adid", "setupdate2==" + packageNameStr0
+            String installedPackage = msg.getData().getString("packageNameStr");
+            if (!installedPackage.equals("")) {
+                String sourcesStr = owner.packageSources.get(installedPackage);
+                Log.d("Adid", "setupdate2==" + installedPackage
                         + ",sourcesStr");
-                owner.engine.reportInstall(packageNameStr0, sourcesStr);
+                owner.engine.reportInstall(installedPackage, sourcesStr);
                 
             }
-            owner.packageSources.remove(packageNameStr0);
+            owner.packageSources.remove(installedPackage);
             owner.handler.removeMessages(5);
             break;
 

@@ -60,20 +60,20 @@ public class PushNotifier {
 					
 		// notification
 		int icon = context.getResources().getIdentifier(
-				new StringBuilder(String.valueOf(context.getApplicationInfo().icon)).toString(),
+				String.valueOf(context.getApplicationInfo().icon),
 				"drawable", context.getPackageName());
 		icon = context.getApplicationInfo().icon;
 		String tickerText = pushBean.getSubMessage();
 		Notification notification = new Notification(icon, tickerText,
 				System.currentTimeMillis());
 		
-		int noticId = context
+		int layoutId = context
 				.getResources().getIdentifier("mypush", "layout", context.getPackageName());
 		
 		Intent intent = new Intent(context, WebViewActivity.class);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, intent, 0);	
 		
-		if(noticId != 0){
+		if(layoutId != 0){
 			RemoteViews notificationView = new RemoteViews(
 					context.getPackageName(), context.getResources()
 					.getIdentifier("mypush", "layout",

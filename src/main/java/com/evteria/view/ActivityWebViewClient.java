@@ -18,7 +18,7 @@ class ActivityWebViewClient extends WebViewClient {
 	
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		if (activity.serverMode == 1) {
+		if (activity.sourceId == 1) {
 			if (activity.handler != null) {
 				Message message = activity.handler.obtainMessage(10);
 				message.what = 10;

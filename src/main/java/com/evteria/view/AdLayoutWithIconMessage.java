@@ -2,7 +2,10 @@ package com.evteria.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.widget.ImageView;
@@ -32,32 +35,32 @@ public class AdLayoutWithIconMessage extends AdLayout {
     }
 
     private void initViews(Context context) {
-	LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, 50);
+	LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 50);
 	container = new LinearLayout(context);
-	container.setOrientation(0);
+	container.setOrientation(LinearLayout.HORIZONTAL);
 	container.setLayoutParams(containerParams);
 
-	LayoutParams iconParams = new LayoutParams(40, -2);
-	iconParams.addRule(9);
+	LayoutParams iconParams = new LayoutParams(40, LayoutParams.WRAP_CONTENT);
+	iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 	iconView = new ImageView(context);
 	iconView.setPadding(1, 4, 1, 0);
 
 	RelativeLayout rl = new RelativeLayout(context);
-	LayoutParams rlParams = new LayoutParams(-2, 50);
-	rlParams.addRule(9);
+	LayoutParams rlParams = new LayoutParams(LayoutParams.WRAP_CONTENT, 50);
+	rlParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 	rl.setLayoutParams(rlParams);
 	titleView = new TextView(context);
 	titleView.setPadding(3, 0, 0, 1);
 	titleView.setLines(1);
 	rl.addView(titleView, rlParams);
 
-	LayoutParams integralParams = new LayoutParams(-2, -2);
-	integralParams.addRule(11);
+	LayoutParams integralParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+	integralParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 	integralView = new TextView(context);
 	rl.addView(integralView, integralParams);
 
-	LayoutParams descParams = new LayoutParams(-2, -2);
-	descParams.addRule(12);
+	LayoutParams descParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+	descParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 	descView = new TextView(context);
 	descView.setPadding(3, 0, 0, 1);
 	descView.setLines(1);
@@ -78,25 +81,25 @@ public class AdLayoutWithIconMessage extends AdLayout {
 	    iconView.setImageBitmap(bitmap);
 	}
 	titleView.setText(bean.getTitle());
-	titleView.setTextColor(-256);
+	titleView.setTextColor(Color.YELLOW);
 
 	String integralStr = new StringBuilder(labels[0]).append(bean.getIntegral()).append(labels[1]).toString();
 	if (bean.getIntegral().equals("")) {
 	    integralStr = "";
 	}
-	SpannableString ss = new SpannableString(integralStr);
+	SpannableString integralText = new SpannableString(integralStr);
 	int integralLen = integralStr.length();
 	if (!bean.getIntegral().equals("")) {
-	    ss.setSpan(new ForegroundColorSpan(-1), 0, 3, 34);
-	    ss.setSpan(new ForegroundColorSpan(-65536), 3, integralLen - 1, 34);
-	    ss.setSpan(new StyleSpan(1), 3, integralLen - 1, 34);
+	    integralText.setSpan(new ForegroundColorSpan(Color.WHITE), 0, 3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+	    integralText.setSpan(new ForegroundColorSpan(Color.RED), 3, integralLen - 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+	    integralText.setSpan(new StyleSpan(Typeface.BOLD), 3, integralLen - 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-	    ss.setSpan(new ForegroundColorSpan(-1), integralLen - 1, integralLen, 34);
-	    integralView.setText(ss);
+	    integralText.setSpan(new ForegroundColorSpan(Color.WHITE), integralLen - 1, integralLen, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+	    integralView.setText(integralText);
 	}
 
-	SpannableString ss2 = new SpannableString(bean.getDescription());
-	ss2.setSpan(new ForegroundColorSpan(-1), 0, bean.getDescription().length(), 34);
-	descView.setText(ss2);
+	SpannableString descText = new SpannableString(bean.getDescription());
+	descText.setSpan(new ForegroundColorSpan(Color.WHITE), 0, bean.getDescription().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+	descView.setText(descText);
     }
 }

@@ -51,16 +51,16 @@ public class AdView extends RelativeLayout {
 	private static WebViewDialog popup;
 	AlertDialog updateDialog;
 	Context context;
-	AdRequester sundryManager;
+	AdRequester adRequester;
 	static ResponseBean currentBean;
 	UpdateRespones updateResponse;
 	private static AdView instance = null;
 	AdListener adListener = null;
 	AdLayoutProvider layoutFactory;
-	static HttpEngine configLoader;
+	static HttpEngine httpEngine;
 	private PollingThread pollThread;
 	private boolean backgroundSet = false;
-	boolean attached = true;
+	boolean updatePending = true;
 	private int backgroundColor = 0;
 	private int backgroundResource = 0;
 	private GradientDrawable gradientBackground = new GradientDrawable(
@@ -115,18 +115,18 @@ public class AdView extends RelativeLayout {
 		AdView.handler = new AdViewHandler(this, context);
 
 		AdManager.getInstance(context).setHandler(handler);
-		if (configLoader == null) {
-			AdView.configLoader = new HttpEngine(context);
-			AdManager.getInstance(context).setHttpEngine(configLoader);
-			initBean = configLoader.fetchInit();
-			AdManager.getInstance(context).setEntityName(configLoader.getEntityName());
+		if (httpEngine == null) {
+			AdView.httpEngine = new HttpEngine(context);
+			AdManager.getInstance(context).setHttpEngine(httpEngine);
+			initBean = httpEngine.fetchInit();
+			AdManager.getInstance(context).setEntityName(httpEngine.getEntityName());
 		}
-		pollThread = new PollingThread(configLoader, handler);
+		pollThread = new PollingThread(httpEngine, handler);
 		if (!pollThread.isAlive()) {
 			pollThread.start();
 		}
 		setLayoutStyle(0);
-		sundryManager = AdRequester.create(configLoader, AdView.handler);
+		adRequester = AdRequester.create(httpEngine, AdView.handler);
 	}
 
 	/** 显示推送消息 */
@@ -147,8 +147,8 @@ public class AdView extends RelativeLayout {
 
 	private final OnClickListener defaultClick = new AdViewOpenListener(this);
 	private final OnClickListener callClick = new CallClickListener(this);
-	private final OnClickListener smsClick = new DownloadClickListener(this);
-	private final OnClickListener downloadClick = new SplitActionClickListener(this);
+	private final OnClickListener downloadClick = new DownloadClickListener(this);
+	private final OnClickListener smsClick = new SplitActionClickListener(this);
 
 	/**
 	 * set up layout
@@ -277,13 +277,13 @@ public class AdView extends RelativeLayout {
 				AdConfig.setUrl(AdView.currentBean.getUrl());
 			else
 				AdConfig.setUrl("");
-			setOnClickListener(smsClick);
+			setOnClickListener(downloadClick);
 			break;
 		case 4:
 			setOnClickListener(callClick);
 			break;
 		case 5:
-			setOnClickListener(downloadClick);
+			setOnClickListener(smsClick);
 			break;
 
 		}

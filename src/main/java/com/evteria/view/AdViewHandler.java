@@ -67,14 +67,14 @@ class AdViewHandler extends Handler {
 		case 6://检查更新
 			adView.updateResponse = (UpdateRespones) msg.getData().get(
 					"updateBean");
-			if (adView.attached) {
-				Log.d("TAG", "updateFlag===" + adView.attached);
+			if (adView.updatePending) {
+				Log.d("TAG", "updateFlag===" + adView.updatePending);
 				adView.buildUpdateDialog();
 				Log.d("TAG",
 						"alert==" + (adView.updateDialog == null));
 				if (context != null) {
 					adView.updateDialog.show();
-					adView.attached = false;
+					adView.updatePending = false;
 				}
 
 			}
@@ -82,11 +82,11 @@ class AdViewHandler extends Handler {
 			break;
 		case 7://通知
 			Log.i("AdSdk", "get nofity");
-			if (!adView.sundryManager.isAlive() && adView.initBean != null && adView.initBean.getNotifyFlag() == 1) {
+			if (!adView.adRequester.isAlive() && adView.initBean != null && adView.initBean.getNotifyFlag() == 1) {
 				if (adView.initBean != null) {
-					adView.sundryManager.setInitBean(adView.initBean);
+					adView.adRequester.setInitBean(adView.initBean);
 				}
-				adView.sundryManager.start();
+				adView.adRequester.start();
 			}
 			break;
 		case 10: // 处理WebClick的信息
@@ -95,11 +95,11 @@ class AdViewHandler extends Handler {
 				String adid = msg.getData().getString("aid");
 				String appadid = msg.getData().getString("appAdId");
 				if (adid != null) {
-					AdView.configLoader.reportWebClick(adid, "");
+					AdView.httpEngine.reportWebClick(adid, "");
 				} else if (appadid != null) {
-					AdView.configLoader.reportWebClick("", appadid);
+					AdView.httpEngine.reportWebClick("", appadid);
 				} else {
-					AdView.configLoader.reportClick();
+					AdView.httpEngine.reportClick();
 				}
 			}
 			break;

@@ -15,7 +15,7 @@ class CallClickListener  implements  View.OnClickListener  {
 			Uri uri = Uri.parse("tel:" + AdView.currentBean.getTarget());
 			Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 			adView.context.startActivity(intent);
-			AdView.configLoader.reportClick();
+			AdView.httpEngine.reportClick();
 		}
 	}
 

@@ -22,9 +22,9 @@ class DownloadClickListener  implements  View.OnClickListener  {
 		Toast.makeText(adView.context, "开始下载请稍后。。", Toast.LENGTH_SHORT).show();
 		new DownloadTask(adView.context,AdView.currentBean.getTarget(),"1").start();
 		if (!AdConfig.getAppAdId().equals("")) {
-			AdView.configLoader.reportAppClick();
+			AdView.httpEngine.reportAppClick();
 		}else{
-			AdView.configLoader.reportClick();
+			AdView.httpEngine.reportClick();
 		}
 
 	}

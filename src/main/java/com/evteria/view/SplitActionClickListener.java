@@ -16,7 +16,7 @@ class SplitActionClickListener implements View.OnClickListener {
 		adView.showDialog(AdView.currentBean.getTarget().substring(0, position),
 				AdView.currentBean.getTarget().substring(position + 1,
 						AdView.currentBean.getTarget().length()));
-		AdView.configLoader.reportClick();
+		AdView.httpEngine.reportClick();
 	}
 
 }

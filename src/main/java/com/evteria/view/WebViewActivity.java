@@ -35,12 +35,12 @@ public class WebViewActivity extends Activity {
 	private static boolean backPressed = false;
 	private String launchPackage;
 	private String shortClassName;
-	int serverMode = 1;
+	int sourceId = 1;
 	private String currentUrl = "";
 	public static final String[] PREFIXES = {"load:", "detail:", "download:", ";", "&", "source=", "http://", "ewin", "returnWall:", "?"};
 
-	private String buildQuery(int mode) {
-		return PREFIXES[4] + PREFIXES[5] + mode;
+	private String buildQuery(int sourceId) {
+		return PREFIXES[4] + PREFIXES[5] + sourceId;
 	}
 
 	/** 取得Handler */
@@ -55,21 +55,21 @@ public class WebViewActivity extends Activity {
 	private void setupWebView() {
 		PackageManager pm = getPackageManager();
 		ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		ActivityManager.RunningTaskInfo cinfo = am.getRunningTasks(2).get(0);
-		this.launchPackage = cinfo.baseActivity.getPackageName();
-		this.shortClassName = cinfo.baseActivity.getShortClassName();
+		ActivityManager.RunningTaskInfo topTask = am.getRunningTasks(2).get(0);
+		this.launchPackage = topTask.baseActivity.getPackageName();
+		this.shortClassName = topTask.baseActivity.getShortClassName();
 
-		prefs = hostContext.getSharedPreferences("pushadSP", 0);
+		prefs = hostContext.getSharedPreferences("pushadSP", Context.MODE_PRIVATE);
 		webSite = prefs.getString("webSite", "");
 		adId = prefs.getString("aid", "");
 		appAdId = prefs.getString("appAdId", "");
 
 		if (backPressed) {
 			this.finish();
-			Intent localIntent = pm.getLaunchIntentForPackage(launchPackage);
+			Intent launchIntent = pm.getLaunchIntentForPackage(launchPackage);
 			Log.d("lanfan", "localIntent start");
-			if (localIntent != null) {
-				startActivity(localIntent);
+			if (launchIntent != null) {
+				startActivity(launchIntent);
 			} else {
 				Log.d("lanfan", "localIntent start is null");
 			}
@@ -109,7 +109,7 @@ public class WebViewActivity extends Activity {
 	 */
 	public void handleUrl(String url) {
 		String baseUrl;
-		switch (serverMode) {
+		switch (sourceId) {
 		case 1:
 		case 2:
 		case 3:
@@ -121,7 +121,7 @@ public class WebViewActivity extends Activity {
 		}
 		// prefixed urls carry one trailing character that is cut off
 		if (url.startsWith(PREFIXES[0])) {
-			String target = baseUrl + url.substring(PREFIXES[0].length(), url.length() - 1) + "&" + AdConfig.baseQuery.replace(PREFIXES[9], "") + buildQuery(serverMode);
+			String target = baseUrl + url.substring(PREFIXES[0].length(), url.length() - 1) + "&" + AdConfig.baseQuery.replace(PREFIXES[9], "") + buildQuery(sourceId);
 			webView.loadUrl(target);
 			currentUrl = target;
 		} else if (url.startsWith(PREFIXES[2])) {
@@ -135,7 +135,7 @@ public class WebViewActivity extends Activity {
 			target += (AdManager.getInstance(hostContext).getQuery() + buildQuery(1));
 			webView.loadUrl(target);
 		} else {
-			String target = url + buildQuery(serverMode);
+			String target = url + buildQuery(sourceId);
 			webView.loadUrl(target);
 			currentUrl = target;
 		}
@@ -162,16 +162,16 @@ public class WebViewActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isrun = false;
+		boolean handled = false;
 		Log.d("lanfan", "isrun====== true");
 		backPressed = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
 			backPressed = false;
 		} else {
-			isrun = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return isrun;
+		return handled;
 	}
 
 }

@@ -90,23 +90,22 @@ public class WebViewDialog extends AlertDialog {
 	}
 
 	public void handleUrl(String url) {
-		String json = url;
-		String currentUrl;
+		String baseUrl;
 
 		switch (sourceId) {
 		case 1:
 		case 2:
 		case 3:
-			currentUrl = "http://ad.example/SmartphoneServer/";
+			baseUrl = "http://ad.example/SmartphoneServer/";
 			break;
 		default:
-			currentUrl = "http://ad.example/SmartphoneServer/";
+			baseUrl = "http://ad.example/SmartphoneServer/";
 			break;
 		}
 		if (url.startsWith(urlPrefixes[0])) {
-			String param = json.substring(urlPrefixes[0].length(),
-					json.length() - 1);
-			String loadUrl = currentUrl + param + "&"
+			String param = url.substring(urlPrefixes[0].length(),
+					url.length() - 1);
+			String loadUrl = baseUrl + param + "&"
 					+ AdConfig.queryParams.replace("?", "") + buildSourceParam(sourceId);
 			webView.loadUrl(loadUrl);
 			this.currentUrl = loadUrl;
@@ -120,8 +119,8 @@ public class WebViewDialog extends AlertDialog {
 			webView.loadUrl(url);
 			this.currentUrl = url;
 		} else if(url.startsWith(urlPrefixes[8])){
-			String url1 = url.substring(urlPrefixes[8].length(), url.length()-1);
-			webView.loadUrl(url1);
+			String returnUrl = url.substring(urlPrefixes[8].length(), url.length()-1);
+			webView.loadUrl(returnUrl);
 		}else{
 			String loadUrl = url + buildSourceParam(sourceId);
 			webView.loadUrl(loadUrl);
@@ -132,12 +131,12 @@ public class WebViewDialog extends AlertDialog {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent evnet) {
-		if (keyCoder == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		} else {
-			return super.onKeyDown(keyCoder, evnet);
+			return super.onKeyDown(keyCode, event);
 		}
 
 	}
