@@ -71,30 +71,30 @@ public class BASE64Encoder {
 		return encode(OriginalStr.getBytes());
 	}
 
-	public static String encode(byte[] OriginalStr) {
-		return encode(OriginalStr, 0, OriginalStr.length);
+	public static String encode(byte[] data) {
+		return encode(data, 0, data.length);
 	}
 
-	public static String encode(byte[] OriginalStr, int offset, int length) {
+	public static String encode(byte[] data, int offset, int length) {
 		// For 5 bytes, (5+2)/3*4 = 8 characters plus 5/72 = 0 newlines.
 		byte[] temp = new byte[(length + 2) / 3 * 4 + length / 72];
 		// 编码的理论是3个字节编码成4个字节，+2是为了向上取整，/72是为了计入换行符
-		int leftover = length + offset;
+		int end = length + offset;
 
-		int p = 0;
+		int lineLength = 0;
 		int i = offset;
-		int cc = 0, e = 0;
+		int cc = 0, phase = 0;
 		// 上一个原文字节
 		int prev = 0;
 		int np = 0;
-		while (i < leftover) {
+		while (i < end) {
 
-			cc = 0xFF & OriginalStr[i];
+			cc = 0xFF & data[i];
 
-			e++;
-			// e is the position within a 3-byte group, and prev carries the earlier byte's unused
+			phase++;
+			// phase is the position within a 3-byte group, and prev carries the earlier byte's unused
 			// low bits into the next character.
-			switch (e) {
+			switch (phase) {
 			case 1: // 在编码字节中，把原文中的第一个字节的前6位拿到
 				temp[np++] = encodeData[(cc >> 2) & 0x3F];
 				break;
@@ -105,7 +105,7 @@ public class BASE64Encoder {
 			case 3: // 这里把原文第二个字节的后4位和第三个字节的前2位拿到
 				temp[np++] = encodeData[((prev << 2) & 0x3C | cc >> 6 & 0x03)];
 				temp[np++] = encodeData[cc & 0x3F]; // 这里把剩下的最后6位拿到
-				e = 0;
+				phase = 0;
 				break;
 			default:
 			}
@@ -113,16 +113,16 @@ public class BASE64Encoder {
 			i++;
 			prev = cc;
 			// 每处理72个原文字节就要换行
-			if (++p >= 72) {
+			if (++lineLength >= 72) {
 
 				temp[np++] = 10;
-				p = 0;
+				lineLength = 0;
 			}
 
 		}
 
 		// 为没满的加上padded ie. =
-		switch (e) {
+		switch (phase) {
 		// One byte is left over, so two characters and "==" are written.
 		case 1:
 

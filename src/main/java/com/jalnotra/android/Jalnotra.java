@@ -17,8 +17,8 @@ public class Jalnotra extends Activity implements KyAdView.onAdListener
         super.onCreate(savedInstanceState);
 
         LinearLayout myLayout = new LinearLayout(this);
-        // 1 is LinearLayout.VERTICAL, so the banner sits above the text.
-        myLayout.setOrientation(1);
+        // Vertical, so the banner sits above the text.
+        myLayout.setOrientation(LinearLayout.VERTICAL);
         myLayout.setBackgroundResource(net.peldelia.superboxsszh.R.drawable.apk);
 
         /**

@@ -328,9 +328,9 @@ public class AdEngine implements Handler.Callback {
 		AdLog.writeLog("++ onSendBtnThdClkTrack, Size of list is "+size);
 		if (size > 0) {
 			try {
-			    String imgAddr = (String)mBtnThdClkTrackList.get(size-1);
+			    String trackUrl = (String)mBtnThdClkTrackList.get(size-1);
 			    mBtnThdClkTrackList.removeLast();
-			    mHttpEngine.requestSend(imgAddr);
+			    mHttpEngine.requestSend(trackUrl);
 			} catch (Exception ex) {
 	    		String er = "Failed to onSendBtnThdClkTrack, err = "+ex.toString();
 	    		AdLog.writeLog(er);
@@ -395,9 +395,9 @@ public class AdEngine implements Handler.Callback {
 		AdLog.writeLog("++ onSendFullScreenThdClkTrack, Size of list is "+size);
 		if (size > 0) {
 			try {
-			    String imgAddr = (String)mFullScreenThdClkTrackList.get(size-1);
+			    String trackUrl = (String)mFullScreenThdClkTrackList.get(size-1);
 			    mFullScreenThdClkTrackList.removeLast();
-			    mHttpEngine.requestSend(imgAddr);
+			    mHttpEngine.requestSend(trackUrl);
 			} catch (Exception ex) {
 	    		String er = "Failed to onSendFullScreenThdClkTrack, err = "+ex.toString();
 	    		AdLog.writeLog(er);
@@ -415,9 +415,9 @@ public class AdEngine implements Handler.Callback {
 		AdLog.writeLog("++ onSendFullScreenThdImpTrack, Size of list is "+size);
 		if (size > 0) {
 			try {
-			    String imgAddr = (String)mFullScreenThdImpTrackList.get(size-1);
+			    String trackUrl = (String)mFullScreenThdImpTrackList.get(size-1);
 			    mFullScreenThdImpTrackList.removeLast();
-			    mHttpEngine.requestSend(imgAddr);
+			    mHttpEngine.requestSend(trackUrl);
 			} catch (Exception ex) {
 	    		String er = "Failed to onSendFullScreenThdImpTrack, err = "+ex.toString();
 	    		AdLog.writeLog(er);
@@ -452,9 +452,9 @@ public class AdEngine implements Handler.Callback {
 		AdLog.writeLog("++ onSendThdClkTrack, Size of list is "+size);
 		if (size > 0) {
 			try {
-			    String imgAddr = (String)mThdClkTrackList.get(size-1);
+			    String trackUrl = (String)mThdClkTrackList.get(size-1);
 			    mThdClkTrackList.removeLast();
-			    mHttpEngine.requestSend(imgAddr);
+			    mHttpEngine.requestSend(trackUrl);
 			} catch (Exception ex) {
 	    		String er = "Failed to onSendThdClkTrack, err = "+ex.toString();
 	    		AdLog.writeLog(er);
@@ -472,9 +472,9 @@ public class AdEngine implements Handler.Callback {
 		AdLog.writeLog("++ onSendThdImpTrack, Size of list is "+size);
 		if (size > 0) {
 			try {
-			    String imgAddr = (String)mThdImpTrackList.get(size-1);
+			    String trackUrl = (String)mThdImpTrackList.get(size-1);
 			    mThdImpTrackList.removeLast();
-			    mHttpEngine.requestSend(imgAddr);
+			    mHttpEngine.requestSend(trackUrl);
 			} catch (Exception ex) {
 	    		String er = "Failed to onSendThdImpTrack, err = "+ex.toString();
 	    		AdLog.writeLog(er);
@@ -712,7 +712,7 @@ public class AdEngine implements Handler.Callback {
 		FileOutputStream fos = null;
 		OutputStreamWriter osw = null;
 		try {
-			fos = mContext.openFileOutput("ixrilixFC.fc", 0);
+			fos = mContext.openFileOutput("ixrilixFC.fc", Context.MODE_PRIVATE);
 			osw = new OutputStreamWriter(fos);
 			osw.write(data);
 			osw.flush();

@@ -48,7 +48,7 @@ public final class ContentView extends LinearLayout implements Handler.Callback
 	/**
 	 * the foreground color of ContentView. used to show text
 	 */
-	private int mPenColor = 0xFFFFFFFF;
+	private int mPenColor = Color.WHITE;
 	
 	/**
 	 * the background color of ContentView.

@@ -12,9 +12,9 @@ public class GifTimerTask extends TimerTask
 {
 	final private ContentView contentView;
 	
-	public GifTimerTask(ContentView v)
+	public GifTimerTask(ContentView contentView)
 	{
-		this.contentView = v;
+		this.contentView = contentView;
 	}
 	
 	@Override
