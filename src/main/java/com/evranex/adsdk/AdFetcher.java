@@ -134,12 +134,12 @@ public class AdFetcher {
 	 * Connect.
 	 * 
 	 * @param context
-	 * @param paramsString
+	 * @param requestUrl
 	 * @return the http url connection
 	 */
 	public static HttpURLConnection getConnection(Context context,
-			String paramsString) {
-		if (paramsString == null) {
+			String requestUrl) {
+		if (requestUrl == null) {
 			return null;
 		}
 
@@ -151,7 +151,7 @@ public class AdFetcher {
 			// properties, which apply to every later HttpURLConnection in the process until the next
 			// probe clears them.
 			if (!needProxy) {
-				URL url = new URL(paramsString);
+				URL url = new URL(requestUrl);
 				conn = (HttpURLConnection) url.openConnection();
 
 				conn.setRequestMethod("POST");
@@ -161,7 +161,7 @@ public class AdFetcher {
 				conn.setConnectTimeout(20000);
 				conn.setReadTimeout(20000);
 			} else {
-				URL url = new URL(paramsString);
+				URL url = new URL(requestUrl);
 
 				Properties sysProperties = System.getProperties();
 				sysProperties.setProperty("http.proxyHost", "10.0.0.172");
@@ -181,7 +181,7 @@ public class AdFetcher {
 			Log.e("CASEE-AD", e.getMessage(), e);
 		}
 
-		// Returns null if paramsString is null or if the URL cannot be opened.
+		// Returns null if requestUrl is null or if the URL cannot be opened.
 		return conn;
 	}
 
@@ -396,7 +396,7 @@ public class AdFetcher {
 			conn.setReadTimeout(5000);
 
 			// A non-200 response or any exception switches to the proxy.
-			if (conn == null || conn.getResponseCode() != 200) {
+			if (conn == null || conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				needProxy = true;
 			}
 		} catch (Exception e) {

@@ -31,15 +31,15 @@ public class ImageCache {
 	 * <li>deletes the first cached images in comparator order so the cache drops below IMG_LIMIT</li>
 	 * </ul>
 	 */  
-	public static void clearCache(File[] c) {
+	public static void clearCache(File[] files) {
 		// The files are sorted in a copy, so the caller's array keeps its order.
 		List<File> list = new ArrayList<File>();
-		for(File item: c) list.add(item);
+		for(File item: files) list.add(item);
 		Collections.sort(list, new FileComparator());
-		// Deletes c.length - IMG_LIMIT + 1 files, so a full cache of 20 drops to 19 and the image
+		// Deletes files.length - IMG_LIMIT + 1 files, so a full cache of 20 drops to 19 and the image
 		// saved next brings it back to 20. With fewer than 20 files the count is zero or negative,
 		// and nothing is deleted.
-		for(int i = 0, len = c.length - IMG_LIMIT + 1; i < len; i++) {		
+		for(int i = 0, len = files.length - IMG_LIMIT + 1; i < len; i++) {		
 			File file = list.get(i);
 			file.delete();
 		}
@@ -57,8 +57,8 @@ public class ImageCache {
 		Drawable d = null;
 		if(url == null || "".equals(url)) return null;
 
-		File c = context.getCacheDir();					
-		File[] list = c.listFiles();
+		File cacheDir = context.getCacheDir();					
+		File[] list = cacheDir.listFiles();
 		String filename = getFilename(url);
 		for(int i = 0; list != null && i < list.length; i++){
 			File file = list[i];
@@ -100,8 +100,8 @@ public class ImageCache {
 				// IMG_LIMIT or below once the new file is added.
 				if(list != null && list.length >= IMG_LIMIT) clearCache(list);
 				if(is != null) {
-					saveImg(is, c.getPath() + "/" + filename);
-					File file = new File(c.getPath() + "/" + filename);
+					saveImg(is, cacheDir.getPath() + "/" + filename);
+					File file = new File(cacheDir.getPath() + "/" + filename);
 					FileInputStream fis = new FileInputStream(file);
 					d = Drawable.createFromStream(fis, null);
 					fis.close();

@@ -75,12 +75,12 @@ class AdBannerView extends RelativeLayout {
 			String actionString =(String)adData.get("AU");
 			if (actionString == null) return;
 			String addr = null, sub = null, body = null;
-			JSONObject jobaction = null;
+			JSONObject actionJson = null;
 			try {
-				jobaction=new JSONObject(actionString);
-				addr=jobaction.getString("ADDR");
-				sub=jobaction.optString("SUB", null);
-				body=jobaction.optString("BODY", null);
+				actionJson=new JSONObject(actionString);
+				addr=actionJson.getString("ADDR");
+				sub=actionJson.optString("SUB", null);
+				body=actionJson.optString("BODY", null);
 			} catch (Exception e) { return;}
 			handleAction(actionType,addr,sub,body);
 			adData = null;

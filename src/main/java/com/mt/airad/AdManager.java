@@ -100,12 +100,12 @@ class AdManager {
 		}
 	}
 
-	private void startPolling(int value) {
+	private void startPolling(int period) {
 		if (pollTimer != null) {
 			pollTimer.cancel();
 		}
 		pollTimer = new Timer();
-		pollTimer.schedule(new AdPollTask(this), 0, value);
+		pollTimer.schedule(new AdPollTask(this), 0, period);
 	}
 
 	protected void fetchAd(boolean event) {
@@ -166,7 +166,7 @@ class AdManager {
 			refreshTimeoutTask.cancel();
 		}
 		refreshTimeoutTask = new AdTimeoutTask(this);
-		refreshTimer.schedule(refreshTimeoutTask, (long) timeout);
+		refreshTimer.schedule(refreshTimeoutTask, timeout);
 	}
 
 	final void refresh() {
@@ -220,12 +220,12 @@ class AdManager {
 		currentAd.messageHandler.sendMessage(message);
 	}
 
-	private void handleCode(String str) {
-		if (str == null) {
+	private void handleCode(String state) {
+		if (state == null) {
 
-		} else if (str.equals("1")) {
+		} else if (state.equals("1")) {
 
-		} else if (str.equals("2")) {
+		} else if (state.equals("2")) {
 			trackerHandler.sendEmptyMessage(0);
 		} else {
 			close();
@@ -285,7 +285,7 @@ class AdManager {
 			webSettings.setSupportZoom(false);
 			webSettings.setJavaScriptEnabled(true);
 			int sdkVersion = Build.VERSION.SDK_INT;
-			if (sdkVersion >= 4) {
+			if (sdkVersion >= Build.VERSION_CODES.DONUT) {
 				webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 				webSettings.setSupportMultipleWindows(false);
 				webSettings.setJavaScriptEnabled(true);
@@ -293,11 +293,11 @@ class AdManager {
 				webSettings.setAllowFileAccess(true);
 				webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 			}
-			if (sdkVersion >= 5) {
+			if (sdkVersion >= Build.VERSION_CODES.ECLAIR) {
 				webSettings.setDatabaseEnabled(true);
 				webSettings.setGeolocationEnabled(true);
 			}
-			if (sdkVersion >= 7) {
+			if (sdkVersion >= Build.VERSION_CODES.ECLAIR_MR1) {
 				webSettings.setAppCacheEnabled(true);
 				webSettings.setAppCacheMaxSize(1000);
 				webSettings.setDomStorageEnabled(true);
@@ -366,8 +366,8 @@ class AdManager {
 		}
 	}
 
-	protected void showBanner(String event) {
-		scheduleEvent("bannerShow", event);
+	protected void showBanner(String time) {
+		scheduleEvent("bannerShow", time);
 	}
 
 	protected void processResponse(HashMap response) {

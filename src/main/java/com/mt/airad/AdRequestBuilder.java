@@ -301,18 +301,18 @@ class AdRequestBuilder {
 	protected HashMap fetchLocation(HashMap locationParams) {
 
 		JSONObject obj = sendRequestWithParams("location", locationParams);
-		HashMap longLatinfo = new HashMap();
+		HashMap locationInfo = new HashMap();
 		if (obj != null) {
 			try {
 				for (String key : this.positionKeys) {
-					longLatinfo.put(key, obj.getString(key));
+					locationInfo.put(key, obj.getString(key));
 				}
 			} catch (Exception e) {
-				longLatinfo.clear();
+				locationInfo.clear();
 			}
 		}
 
-		return longLatinfo;
+		return locationInfo;
 	}
 
 	protected HashMap fetchAdList() {
@@ -322,7 +322,7 @@ class AdRequestBuilder {
 			try {
 				for (String key : this.adKeys) {
 					if (key.equals("")) {
-						ArrayList<HashMap> list_i = new ArrayList<HashMap>();
+						ArrayList<HashMap> adList = new ArrayList<HashMap>();
 						JSONArray array = obj.getJSONArray(key);
 						for (int i = 0; i < array.length(); i++) {
 							HashMap map = new HashMap();
@@ -344,9 +344,9 @@ class AdRequestBuilder {
 									"",
 									array.getJSONObject(i).getJSONObject("")
 											.toString());
-							list_i.add(map);
+							adList.add(map);
 						}
-						list.put(key, list_i);
+						list.put(key, adList);
 					} else {
 						list.put(key, obj.getString(key));
 					}
@@ -359,9 +359,9 @@ class AdRequestBuilder {
 	}
 
 	protected HashMap fetchSteps(String type, String time) {
-		HashMap step_map = new HashMap();
-		step_map.put("", time);
-		JSONObject obj = sendRequestWithParams(type, step_map);
+		HashMap stepParams = new HashMap();
+		stepParams.put("", time);
+		JSONObject obj = sendRequestWithParams(type, stepParams);
 		HashMap steps = new HashMap();
 		if (obj != null) {
 			try {

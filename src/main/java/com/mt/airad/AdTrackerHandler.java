@@ -6,18 +6,18 @@ import android.view.View;
 
 class AdTrackerHandler extends Handler
 {
-	final AdTracker adManager;
+	final AdTracker tracker;
 
-	AdTrackerHandler(AdTracker adManager){
-		this.adManager = adManager;
+	AdTrackerHandler(AdTracker tracker){
+		this.tracker = tracker;
 	}
 	@Override
 	public void handleMessage(Message message){
-		AirAD host = adManager.adState.getAirAD();
+		AirAD host = tracker.adState.getAirAD();
 		if (host!= null)
 		{
 			host.setVisibility(View.GONE);
 		}
-		adManager.onBannerHidden();
+		tracker.onBannerHidden();
 	}
 }

@@ -48,8 +48,8 @@ public class MultiAD extends Activity {
     void sendAdMessage(int what) {
         Message message = new Message();
         message.what = what;
-        AirAD asv =AdState.getInstance().getAirAD();
-        if (asv!= null) { asv.messageHandler.sendMessage(message); }
+        AirAD airAd =AdState.getInstance().getAirAD();
+        if (airAd!= null) { airAd.messageHandler.sendMessage(message); }
     }
     private void slideInView(View rl) {
         if (rl.getVisibility() == View.GONE) {

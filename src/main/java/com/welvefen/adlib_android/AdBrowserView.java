@@ -99,20 +99,20 @@ class AdBrowserView extends LinearLayout {
 		this.addView(AdActivity.getWebView(activity));
 
 		LinearLayout toolbar = new LinearLayout(context);
-		Bitmap bk = null;
+		Bitmap toolbarBitmap = null;
 		try {
 			InputStream is = getResources().getAssets().open(assetNames[0]);//img
-			bk = BitmapFactory.decodeStream(is);
+			toolbarBitmap = BitmapFactory.decodeStream(is);
 			is.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		int toolbarHeight = (int) (bk.getHeight() * AdActivity.getScale(activity));
-		toolbar.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		int toolbarHeight = (int) (toolbarBitmap.getHeight() * AdActivity.getScale(activity));
+		toolbar.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
 				toolbarHeight));
-		toolbar.setBackgroundDrawable(new BitmapDrawable(bk));
+		toolbar.setBackgroundDrawable(new BitmapDrawable(toolbarBitmap));
 
 		LinearLayout.LayoutParams rlEach = new LinearLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, toolbarHeight, 1.0f);
@@ -121,8 +121,8 @@ class AdBrowserView extends LinearLayout {
 		RelativeLayout backrl = new RelativeLayout(context);
 		backrl.setGravity(Gravity.CENTER_HORIZONTAL);
 
-		RelativeLayout jinrl = new RelativeLayout(context);
-		jinrl.setGravity(Gravity.CENTER_HORIZONTAL);
+		RelativeLayout forwardrl = new RelativeLayout(context);
+		forwardrl.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		RelativeLayout netStatusRl = new RelativeLayout(context);
 		netStatusRl.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -131,7 +131,7 @@ class AdBrowserView extends LinearLayout {
 		outrl.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		backrl.setLayoutParams(rlEach);
-		jinrl.setLayoutParams(rlEach);
+		forwardrl.setLayoutParams(rlEach);
 		netStatusRl.setLayoutParams(rlEach);
 		outrl.setLayoutParams(rlEach);
 
@@ -193,12 +193,12 @@ class AdBrowserView extends LinearLayout {
 			thirdButton.setBackgroundDrawable(new BitmapDrawable(thirdBitmap));
 
 			backrl.addView(activity.backButton);
-			jinrl.addView(activity.forwardButton);
+			forwardrl.addView(activity.forwardButton);
 			netStatusRl.addView(thirdButton);
 
 			outrl.addView(adImage);
 			toolbar.addView(backrl);
-			toolbar.addView(jinrl);
+			toolbar.addView(forwardrl);
 			toolbar.addView(netStatusRl);
 			toolbar.addView(outrl);
 
@@ -207,10 +207,10 @@ class AdBrowserView extends LinearLayout {
 			e.printStackTrace();
 		}
 
-		LinearLayout.LayoutParams paramscc = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		paramscc.weight = 1.0f;
-		AdActivity.getWebView(activity).setLayoutParams(paramscc);
+		webViewParams.weight = 1.0f;
+		AdActivity.getWebView(activity).setLayoutParams(webViewParams);
 		AdActivity.getWebView(activity).getSettings().setJavaScriptEnabled(true);
 		AdActivity.getWebView(activity).requestFocus();
 		AdActivity.getWebView(activity).setWebChromeClient(new BrowserChromeClient(this));

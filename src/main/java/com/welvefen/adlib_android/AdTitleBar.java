@@ -58,17 +58,17 @@ class AdTitleBar extends LinearLayout {
 		rl.addView(tvTitle);
 
 		// 按钮区
-		Bitmap bk1;
+		Bitmap buttonBitmap;
 		try {
 			InputStream is = getResources().getAssets().open(assetNames[0]);	//img
-			bk1 = BitmapFactory.decodeStream(is);
+			buttonBitmap = BitmapFactory.decodeStream(is);
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
-			bk1 = null;
+			buttonBitmap = null;
 		}
-		int width = (int) (bk1.getWidth() * AdActivity.getScale(activity));
-		int height = (int) (bk1.getHeight() * AdActivity.getScale(activity));
+		int width = (int) (buttonBitmap.getWidth() * AdActivity.getScale(activity));
+		int height = (int) (buttonBitmap.getHeight() * AdActivity.getScale(activity));
 
 		RelativeLayout rlc = new RelativeLayout(context);
 		rlc.setId(110);
@@ -83,17 +83,17 @@ class AdTitleBar extends LinearLayout {
 		// 左侧图片
 		ImageView btnLeft = new ImageView(context);
 
-		Bitmap l;
+		Bitmap leftBitmap;
 		try {
 			InputStream is = getResources().getAssets().open(assetNames[0]);	//img
-			l = BitmapFactory.decodeStream(is);
+			leftBitmap = BitmapFactory.decodeStream(is);
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
-			l = null;
+			leftBitmap = null;
 		}
-		int leftWidth = (int) (l.getWidth() * AdActivity.getScale(activity));
-		int leftHeight = (int) (l.getHeight() * AdActivity.getScale(activity));
+		int leftWidth = (int) (leftBitmap.getWidth() * AdActivity.getScale(activity));
+		int leftHeight = (int) (leftBitmap.getHeight() * AdActivity.getScale(activity));
 
 		RelativeLayout.LayoutParams llBtnLeft = new RelativeLayout.LayoutParams(
 				leftWidth, leftHeight);
@@ -101,31 +101,31 @@ class AdTitleBar extends LinearLayout {
 		llBtnLeft.addRule(RelativeLayout.CENTER_VERTICAL);
 		llBtnLeft.rightMargin = 5;
 		btnLeft.setTag(adItem.id);
-		btnLeft.setImageDrawable(new BitmapDrawable(l));
+		btnLeft.setImageDrawable(new BitmapDrawable(leftBitmap));
 		btnLeft.setLayoutParams(llBtnLeft);
 		btnLeft.setOnClickListener(new LeftImageClickListener(this));
 		rlc.addView(btnLeft);
 
 		// 右侧图片
 		ImageView btnRight = new ImageView(context);
-		Bitmap t = null;
+		Bitmap rightBitmap = null;
 		try {
 			InputStream is = getResources().getAssets().open(assetNames[1]);		//img
-			t = BitmapFactory.decodeStream(is);
+			rightBitmap = BitmapFactory.decodeStream(is);
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		int rightWidth = (int) (t.getWidth() * AdActivity.getScale(activity));
-		int rightHeight = (int) (t.getHeight() * AdActivity.getScale(activity));
+		int rightWidth = (int) (rightBitmap.getWidth() * AdActivity.getScale(activity));
+		int rightHeight = (int) (rightBitmap.getHeight() * AdActivity.getScale(activity));
 
 		RelativeLayout.LayoutParams llBtnRight = new RelativeLayout.LayoutParams(
 				rightWidth, rightHeight);
 		llBtnRight.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		llBtnRight.addRule(RelativeLayout.CENTER_VERTICAL);
 		llBtnRight.leftMargin = 10;
-		btnRight.setImageDrawable(new BitmapDrawable(t));
+		btnRight.setImageDrawable(new BitmapDrawable(rightBitmap));
 		btnRight.setLayoutParams(llBtnRight);
 		btnRight.setTag(adItem.id);
 		btnRight.setOnClickListener(new RightImageClickListener(this));

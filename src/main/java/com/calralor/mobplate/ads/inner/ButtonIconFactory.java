@@ -80,11 +80,11 @@ final class ButtonIconFactory {
     private static Drawable[] buildShapeStates(PathShape buttonShape) {
         ShapeDrawable[] buttonDrawables = new ShapeDrawable[3];
         buttonDrawables[0] = new ShapeDrawable(buttonShape);
-        ((ShapeDrawable) buttonDrawables[0]).getPaint().setColor(Color.argb(200, 0, 191, 255));
+        buttonDrawables[0].getPaint().setColor(Color.argb(200, 0, 191, 255));
         buttonDrawables[STATE_NORMAL] = new ShapeDrawable(buttonShape);
-        ((ShapeDrawable) buttonDrawables[STATE_NORMAL]).getPaint().setColor(Color.rgb(245, 245, 245));
+        buttonDrawables[STATE_NORMAL].getPaint().setColor(Color.rgb(245, 245, 245));
         buttonDrawables[STATE_DISABLED] = new ShapeDrawable(buttonShape);
-        ((ShapeDrawable) buttonDrawables[STATE_DISABLED]).getPaint().setColor(Color.DKGRAY);
+        buttonDrawables[STATE_DISABLED].getPaint().setColor(Color.DKGRAY);
         return buttonDrawables;
     }
 
@@ -163,15 +163,15 @@ final class ButtonIconFactory {
             float buttonOffset = symbolSize / 6;
             float boxSize = symbolSize - buttonOffset;
             float step = symbolSize / 5;
-            Path downArrowPath = ArrowPathFactory.createArrowPath(symbolSize);
-            downArrowPath.offset(-buttonHalf, -buttonHalf);
+            Path arrowPath = ArrowPathFactory.createArrowPath(symbolSize);
+            arrowPath.offset(-buttonHalf, -buttonHalf);
             Matrix scaleMatrix = new Matrix();
             scaleMatrix.reset();
             scaleMatrix.preScale(.6f, .6f);
-            downArrowPath.transform(scaleMatrix);
-            downArrowPath.offset(buttonHalf - buttonOffset, buttonHalf);
+            arrowPath.transform(scaleMatrix);
+            arrowPath.offset(buttonHalf - buttonOffset, buttonHalf);
             Path symbolPath = new Path();
-            symbolPath.addPath(downArrowPath);
+            symbolPath.addPath(arrowPath);
             // These rectangles span x 15..25, y 19..25; x 15..25, y 5..11; and x 19..25, y 5..25.
             symbolPath.addRect(buttonHalf, boxSize, boxSize, boxSize - step, Path.Direction.CW);
             symbolPath.addRect(buttonHalf, step + buttonOffset, boxSize, buttonOffset, Path.Direction.CW);
